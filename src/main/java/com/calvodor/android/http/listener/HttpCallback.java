@@ -1,0 +1,14 @@
+package com.calvodor.android.http.listener;
+
+import com.calvodor.android.http.Progress;
+import com.calvodor.android.http.Result;
+
+/**
+ * 回调监听结果<p>
+ */
+public interface HttpCallback {
+
+    public void onThreadProgress(final Progress progress);
+
+    public void onThreadResponse(final Result response);
+}

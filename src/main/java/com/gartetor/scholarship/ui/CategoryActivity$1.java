@@ -1,0 +1,23 @@
+package com.gartetor.scholarship.ui;
+
+import android.content.Context;
+
+import com.gartetor.util.ActivityUtil;
+import com.gartetor.util.ContextTask;
+
+/**
+ * Context-bound task whose perform step passes the owning activity to ActivityUtil.handle.
+ */
+class CategoryActivity$1 extends ContextTask {
+    final CategoryActivity activity;
+
+    CategoryActivity$1(CategoryActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override
+    public void perform() {
+        ActivityUtil.handle(activity);
+    }
+}

@@ -1,0 +1,24 @@
+package com.gartetor.scholarship.ui;
+
+import android.content.Context;
+
+import com.gartetor.util.ActivityUtil;
+import com.gartetor.util.ContextTask;
+
+/**
+ * Context-bound task whose perform step passes the owning activity to ActivityUtil.handle, with
+ * nothing else.
+ */
+class JourOneCategoryActivity$1 extends ContextTask {
+    final JourOneCategoryActivity activity;
+
+    JourOneCategoryActivity$1(JourOneCategoryActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override
+    public void perform() {
+        ActivityUtil.handle(activity);
+    }
+}
