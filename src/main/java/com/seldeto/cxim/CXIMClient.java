@@ -7,8 +7,8 @@ import com.seldeto.cxim.room.CXIMChatRoomManager;
 import java.io.Serializable;
 
 /**
- * Singleton wrapper around one native client handle. The chat and room managers are created in
- * init and keep a reference to it.
+ * Singleton wrapper around one native client handle. The chat, group and room managers are created
+ * in init and keep a reference to it.
  */
 public class CXIMClient implements Serializable {
     public CXIMConfig config;
@@ -49,6 +49,7 @@ public class CXIMClient implements Serializable {
         InitObj(this.clientObj, config);
         chatManager = new CXIMChatManager(this);
         chatRoomManager = new CXIMChatRoomManager(this);
+        groupManager = new CXIMGroupManager(this);
         // Mutates the caller's config, for example "/data/files" becomes "/data/files/", so paths
         // can be built by plain concatenation.
         if (!config.fileDir.endsWith("/")) {

@@ -16,6 +16,7 @@ public class  CXIMVoiceMessageBody extends CXIMMessageBody {
     public CXIMVoiceMessageBody(String voicePath) {
         super(3);
         this.messageBodyObj = CreateVoiceMessageBodyObj();
+        setLocalPath(voicePath);
     }
 
     /**
