@@ -222,7 +222,11 @@ public class LakalaBand {
     public boolean connectDeviceSync(final String deviceMac) {
         DeviceInfo deviceInfo = new DeviceInfo();
         deviceInfo.setIdentifier(deviceMac);
-        return basicBand.openDeviceSync(deviceInfo);
+        boolean connected = basicBand.openDeviceSync(deviceInfo);
+        if (connected) {
+            macAddress = deviceMac;
+        }
+        return connected;
     }
 
     /**
@@ -239,7 +243,11 @@ public class LakalaBand {
     public boolean connectDeviceSync(final String deviceMac, int timeO, int reTry) {
         DeviceInfo deviceInfo = new DeviceInfo();
         deviceInfo.setIdentifier(deviceMac);
-        return basicBand.openDeviceSync(deviceInfo, timeO, reTry);
+        boolean connected = basicBand.openDeviceSync(deviceInfo, timeO, reTry);
+        if (connected) {
+            macAddress = deviceMac;
+        }
+        return connected;
     }
 
 
