@@ -1,0 +1,7 @@
+package com.chaoxing.reader.document;
+
+/**
+ * A text line of the reader's document, kept by LinePointInfo.
+ */
+public class LineInfo {
+}
