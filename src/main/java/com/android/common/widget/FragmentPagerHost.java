@@ -140,6 +140,7 @@ public class FragmentPagerHost extends LinearLayout implements ViewPager.OnPageC
 			
 			cursorImageView.clearAnimation();
 			cursorImageView.setImageMatrix(matrix);
+			fromXDelta = 0;
 			cursorImageView.postInvalidate();
 		}
 	}
@@ -173,7 +174,7 @@ public class FragmentPagerHost extends LinearLayout implements ViewPager.OnPageC
 		// A hidden indicator has no usable bounds, so the cursor jumps to the target instead of
 		// animating. The jump is posted so the target's bounds are read on a later pass, and the
 		// offset restarts at 0 because the matrix now holds the absolute position.
-		if( fromView.getVisibility() == View.GONE )
+		if( fromView == null || fromView.getVisibility() == View.GONE )
 		{
 			handler.post(new Runnable() {
 				

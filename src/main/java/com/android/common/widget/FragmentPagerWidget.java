@@ -76,6 +76,7 @@ public class FragmentPagerWidget extends LinearLayout implements View.OnFocusCha
 	protected void initPagerWidget() {
 		setOrientation(HORIZONTAL);
 		setFocusable(true);
+		setChildrenDrawingOrderEnabled(true);
 		
 		setOnFocusChangeListener(this);
 	}

@@ -38,6 +38,7 @@ public class FragmentPagerWidgetWithCursor extends FragmentPagerWidget {
 	@Override
 	protected void initPagerWidget() {
 		super.initPagerWidget();
+		setWillNotDraw(false);
 		mScroller = new Scroller(getContext());
 
 		line_height = f.a(getContext(), 1.0f);

@@ -1,0 +1,9 @@
+package com.chaoxing.library.app;
+
+import android.support.v4.app.FragmentActivity;
+
+/**
+ * The framework's fragment activity base, such as for FragmentPagerActivity.
+ */
+public class c extends FragmentActivity {
+}
