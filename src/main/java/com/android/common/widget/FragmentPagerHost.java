@@ -171,7 +171,7 @@ public class FragmentPagerHost extends LinearLayout implements ViewPager.OnPageC
 		if( toView.getVisibility() == View.GONE )
 			return ;
 		
-		// A hidden indicator has no usable bounds, so the cursor jumps to the target instead of
+		// A missing or hidden indicator has no usable bounds, so the cursor jumps to the target instead of
 		// animating. The jump is posted so the target's bounds are read on a later pass, and the
 		// offset restarts at 0 because the matrix now holds the absolute position.
 		if( fromView == null || fromView.getVisibility() == View.GONE )
