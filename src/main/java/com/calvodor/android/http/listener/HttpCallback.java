@@ -1,7 +1,7 @@
 package com.calvodor.android.http.listener;
 
-import com.calvodor.android.http.Progress;
-import com.calvodor.android.http.Result;
+import com.calvodor.sdkbase.Progress;
+import com.calvodor.sdkbase.Result;
 
 /**
  * 回调监听结果<p>

@@ -1,0 +1,6 @@
+package com.calvodor.sdkbase.interfaces;
+
+public interface RKCloudLogCallBack 
+{
+	public void onLog(int level, String tag, String msg);
+}

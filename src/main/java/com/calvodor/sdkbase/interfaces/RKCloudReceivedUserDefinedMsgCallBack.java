@@ -1,0 +1,5 @@
+package com.calvodor.sdkbase.interfaces;
+
+public interface RKCloudReceivedUserDefinedMsgCallBack 
+{
+}
