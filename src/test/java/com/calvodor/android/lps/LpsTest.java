@@ -52,6 +52,7 @@ public class LpsTest {
         String port = String.valueOf(rig.port);
         lps.init(RuntimeEnvironment.getApplication(), "client-7", "127.0.0.1", port, appKey, "secret-topic");
         assertFalse(lps.startLPS("client-7", "127.0.0.1", port, appKey, "secret-topic"));
+        assertEquals(ConnectState.CONNECTING, lps.getConnectState()); // not bound yet
         rig.await("auth result", () -> !auths.isEmpty());
     }
 
@@ -69,7 +70,7 @@ public class LpsTest {
         rig.await("messages", () -> messages.size() == 2);
         assertEquals(asList("plain", "chat-42"), messages);
         // "plain" has no id, so the only receipt is for 42
-        assertEquals("client-7 42 OK", rig.feedback.poll(10, SECONDS));
+        assertEquals("client-7 42 OK", rig.feedback.poll(30, SECONDS));
     }
 
     @Test

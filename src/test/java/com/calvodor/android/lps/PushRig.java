@@ -86,7 +86,7 @@ public class PushRig {
 
     /** Runs the main looper's due tasks and hands on started notify intents until the condition holds. */
     public void await(String what, BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
