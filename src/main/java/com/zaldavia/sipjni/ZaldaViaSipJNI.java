@@ -132,6 +132,8 @@ public class ZaldaViaSipJNI {
 	public native int rk_register(String cookie, String dest, int port,
 			String transport, int expires, int register, int flags);
 
+	public native int rk_unregister(int tid);
+
 	/**
 	 * Place a call to a new destination.
 	 * 
