@@ -3,6 +3,13 @@ package com.gartetor.util;
 public class StringUtil2 {
 
 	/**
+	 * null或长度为0
+	 */
+	public static boolean isEmpty(String s) {
+		return s == null || s.length() == 0;
+	}
+
+	/**
 	 * 两个null也相等
 	 */
 	public static boolean isEqual(String a, String b) {

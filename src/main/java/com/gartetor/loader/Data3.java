@@ -1,0 +1,15 @@
+package com.gartetor.loader;
+
+import java.util.List;
+
+/**
+ * "data":[..]
+ */
+public class Data3<T> extends SimpleData {
+
+    private List<T> data;
+
+    public List<T> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,9 @@
+package com.gartetor.to;
+
+import java.util.List;
+
+/**
+ * {"result":true,"msg":"..","data":[..]}
+ */
+public class TDataListOld<T> extends TDataOld<List<T>> {
+}

@@ -1,0 +1,9 @@
+package com.gartetor.to;
+
+import com.gartetor.loader.ListData;
+
+/**
+ * {"list":[..]}
+ */
+public class TList<T> extends ListData<T> {
+}

@@ -1,0 +1,8 @@
+package com.gartetor.util;
+
+public class TextUtil {
+
+	public static boolean isEmpty(String s) {
+		return StringUtil2.isEmpty(s);
+	}
+}
