@@ -5,6 +5,7 @@ import android.content.Context;
 import com.gartetor.R;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 /**
  * 把异常转成给用户看的文字：网络异常为无法链接到网络，其它（包括JSON解析失败）为加载数据异常
@@ -12,7 +13,9 @@ import java.io.IOException;
 public class ErrorMessages {
 
 	public static String getMessage(Context context, Exception e) {
-		return context.getString(e instanceof IOException ? R.string.error_network : R.string.error_data);
+		// HttpUtil hands its I/O failures on as UncheckedIOException
+		boolean network = e instanceof IOException || e instanceof UncheckedIOException;
+		return context.getString(network ? R.string.error_network : R.string.error_data);
 	}
 
 	public static String getErrorMessage(Context context, Exception e) {

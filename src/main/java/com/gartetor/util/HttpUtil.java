@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.io.UncheckedIOException;
 import java.io.Writer;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
@@ -30,14 +31,13 @@ import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.ProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.entity.BasicHttpEntity;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.util.EntityUtils;
 
 /**
- * HTTP请求，返回响应正文（按响应的字符集，默认UTF-8），出错时抛出异常。
+ * HTTP请求，返回响应正文（按响应的字符集，默认UTF-8）；网络出错时抛出UncheckedIOException，调用处不必声明异常。
  * saveCookies：发送保存的cookie，并保存响应设置的cookie；persistenceCookie：保存的cookie另写入文件，下次启动时读回。
  * 不带这两个参数的请求不发送也不保存cookie。
  */
@@ -51,35 +51,35 @@ public class HttpUtil {
 		loadCookies();
 	}
 
-	public static String request(String url) throws IOException {
+	public static String request(String url) {
 		return request(url, false);
 	}
 
-	public static String get(String url) throws IOException {
+	public static String get(String url) {
 		return request(url);
 	}
 
-	public static String doGet(String url) throws IOException {
+	public static String doGet(String url) {
 		return request(url);
 	}
 
-	public static String request(String url, boolean saveCookies) throws IOException {
+	public static String request(String url, boolean saveCookies) {
 		return request(url, saveCookies, false);
 	}
 
-	public static String get(String url, boolean saveCookies) throws IOException {
+	public static String get(String url, boolean saveCookies) {
 		return request(url, saveCookies);
 	}
 
-	public static String request(String url, boolean saveCookies, boolean persistenceCookie) throws IOException {
+	public static String request(String url, boolean saveCookies, boolean persistenceCookie) {
 		return execute("GET", url, null, saveCookies, persistenceCookie);
 	}
 
-	public static String request(String url, List<NameValuePair> params) throws IOException {
+	public static String request(String url, List<NameValuePair> params) {
 		return request(url, params, false, false);
 	}
 
-	public static String postParams(String url, List<NameValuePair> params) throws IOException {
+	public static String postParams(String url, List<NameValuePair> params) {
 		return request(url, params);
 	}
 
@@ -87,45 +87,45 @@ public class HttpUtil {
 	 * @param paraUnEncodeUTF_8 true时表单不按UTF-8编码，按HTTP默认的ISO-8859-1
 	 */
 	public static String request(String url, List<NameValuePair> params, boolean saveCookies,
-			boolean paraUnEncodeUTF_8) throws IOException {
+			boolean paraUnEncodeUTF_8) {
 		HttpEntity form = new UrlEncodedFormEntity(params,
 				paraUnEncodeUTF_8 ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
 		return execute("POST", url, form, saveCookies, false);
 	}
 
 	public static String postNameValuePairs(String url, List<NameValuePair> params, boolean saveCookies,
-			boolean paraUnEncodeUTF_8) throws IOException {
+			boolean paraUnEncodeUTF_8) {
 		return request(url, params, saveCookies, paraUnEncodeUTF_8);
 	}
 
 	/**
 	 * entity为null时发送不带正文的POST
 	 */
-	public static String request(String url, MultipartEntity entity) throws IOException {
+	public static String request(String url, MultipartEntity entity) {
 		return request(url, entity, false);
 	}
 
-	public static String postEntity(String url, MultipartEntity entity) throws IOException {
+	public static String postEntity(String url, MultipartEntity entity) {
 		return request(url, entity);
 	}
 
-	public static String request(String url, MultipartEntity entity, boolean saveCookies) throws IOException {
+	public static String request(String url, MultipartEntity entity, boolean saveCookies) {
 		return postMultipart(url, entity, saveCookies, false);
 	}
 
-	public static String postEntity(String url, MultipartEntity entity, boolean saveCookies) throws IOException {
+	public static String postEntity(String url, MultipartEntity entity, boolean saveCookies) {
 		return request(url, entity, saveCookies);
 	}
 
 	public static String postMultipart(String url, MultipartEntity entity, boolean saveCookies,
-			boolean persistenceCookie) throws IOException {
+			boolean persistenceCookie) {
 		return execute("POST", url, entity, saveCookies, persistenceCookie);
 	}
 
 	/**
 	 * 保存重定向响应设置的cookie，当作对url的响应
 	 */
-	public static void handleRedirect(String url, HttpResponse response) throws ProtocolException {
+	public static void handleRedirect(String url, HttpResponse response) {
 		List<String> values = new ArrayList<String>();
 		for (Header header : response.getHeaders("Set-Cookie")) {
 			values.add(header.getValue());
@@ -133,15 +133,16 @@ public class HttpUtil {
 		try {
 			keepCookies(URI.create(url), Collections.singletonMap("Set-Cookie", values), false);
 		} catch (IOException e) {
-			throw new ProtocolException(e.getMessage(), e);
+			throw new UncheckedIOException(e);
 		}
 	}
 
 	private static String execute(String method, String url, HttpEntity entity, boolean saveCookies,
-			boolean persistenceCookie) throws IOException {
+			boolean persistenceCookie) {
 		URI uri = URI.create(url);
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection conn = null;
 		try {
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(CommonConstants.HTTP_TIMEOUT);
 			conn.setReadTimeout(CommonConstants.HTTP_TIMEOUT);
 			conn.setRequestMethod(method);
@@ -168,8 +169,12 @@ public class HttpUtil {
 				keepCookies(uri, conn.getHeaderFields(), persistenceCookie);
 			}
 			return EntityUtils.toString(body, StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		} finally {
-			conn.disconnect();
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
