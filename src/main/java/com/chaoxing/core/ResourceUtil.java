@@ -9,4 +9,8 @@ public class ResourceUtil {
 	public static int getId(Context context, String name) {
 		return ResourcesUtils.getIdentifier(context, name, "id");
 	}
+
+	public static int getLayoutId(Context context, String name) {
+		return ResourcesUtils.getIdentifier(context, name, "layout");
+	}
 }

@@ -47,14 +47,10 @@ public class CloudFileAdapter extends BaseListAdapter<CloudFile>
                 DownloadViewBinder.unbind(itemFile.getId(), fileView);
             }
         }
-        // itemFile为空：新显示出来的convertView
-        else
+        // A row, new or recycled, picks up progress for a file that is already downloading.
+        if (DownloadViewBinder.isDownloading(file.getId()))
         {
-            // A new row picks up progress for a file that is already downloading.
-            if (DownloadViewBinder.isDownloading(file.getId()))
-            {
-                DownloadViewBinder.bind(file.getId(), fileView);
-            }
+            DownloadViewBinder.bind(file.getId(), fileView);
         }
         fileView.setBookDao(bookDao);
         fileView.showFile(file);

@@ -67,7 +67,7 @@ public class CloudFileApi
         @Override
         protected Object doInBackground(Object[] params)
         {
-            return parseResponse((String[]) params);
+            return parseResponse((String) params[0]);
         }
 
         /**

@@ -32,6 +32,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.entity.BasicHttpEntity;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.util.EntityUtils;
@@ -120,6 +121,13 @@ public class HttpUtil {
 	public static String postMultipart(String url, MultipartEntity entity, boolean saveCookies,
 			boolean persistenceCookie) {
 		return execute("POST", url, entity, saveCookies, persistenceCookie);
+	}
+
+	/**
+	 * URL编码的 name=value&...
+	 */
+	public static String formatParams(List<NameValuePair> params) {
+		return URLEncodedUtils.format(params, StandardCharsets.UTF_8);
 	}
 
 	/**

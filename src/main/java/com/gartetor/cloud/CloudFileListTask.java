@@ -1,0 +1,47 @@
+package com.gartetor.cloud;
+
+import com.gartetor.common.GsonFactory;
+import com.gartetor.document.PageInfo;
+import com.gartetor.loader.Data1;
+import com.gartetor.loader.Data2;
+import com.gartetor.task.MyAsyncTask;
+import com.gartetor.util.HttpUtil;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Loads one page of cloud files: {"result":1,"data":{"pageIndex","pageCount","list":[..]}}. The result
+ * is the page's PageInfo, or null when the request or the answer fails; the files are in getFileList().
+ */
+public class CloudFileListTask extends MyAsyncTask
+{
+    private List<CloudFile> fileList;
+
+    @Override
+    protected Object doInBackground(Object[] params)
+    {
+        try
+        {
+            String json = HttpUtil.get((String) params[0]);
+            Data1<PageInfo> page = GsonFactory.getGson().fromJson(json, TypeToken.getParameterized(Data1.class, PageInfo.class).getType());
+            if (page == null || page.getResult() != 1 || page.getData() == null)
+            {
+                return null;
+            }
+            Data2<CloudFile> list = GsonFactory.getGson().fromJson(json, TypeToken.getParameterized(Data2.class, CloudFile.class).getType());
+            fileList = list.getData().getList();
+            return page.getData();
+        }
+        catch (RuntimeException e)
+        {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public List<CloudFile> getFileList()
+    {
+        return fileList;
+    }
+}

@@ -1,0 +1,6 @@
+package com.gartetor.task;
+
+public interface AsyncTaskListener
+{
+    void onPostExecute(Object result);
+}
