@@ -1,5 +1,6 @@
 package standin.api;
 
+import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -39,13 +40,31 @@ import java.util.stream.Stream;
  * <li>/cloud/data/disk/path: a file's bytes, the url of its record.</li>
  * </ul>
  * Pages are {"result":1,"msg":"","errorMsg":"","data":{"pageIndex","pageCount","list":[{"id","name","url",
- * "md5","suffix","directory"}]}} with pageCount = ceil(count / size). Further services add a context in
- * the constructor.
+ * "md5","suffix","directory"}]}} with pageCount = ceil(count / size).
+ * <p>
+ * Book search and journals, from the catalogue file's "books" and "journals":
+ * <ul>
+ * <li>/scholarship/search?type&value: type isbn matches an ISBN exactly, title a title containing the
+ * value. The comment that the app strips, then {"bookinfo":[...],"others":[...]} plus the ten link
+ * fields; bookinfo holds the exact matches, others the rest. Each entry is the book's catalogue fields
+ * with its links added ("interfdetailurl" carries d = its ssnum). An unknown type matches nothing and
+ * gets no links;</li>
+ * <li>/scholarship/page/name?type&value: an HTML page naming the matching books (type may also be dxid);
+ * the link fields and the entries' links point here;</li>
+ * <li>/scholarship/year/year: an HTML page naming that year's journals.</li>
+ * </ul>
+ * Further services add a context in the constructor.
  */
 public class ApiServer implements AutoCloseable
 {
     /** The cloud folder that the app's start serves. */
     public static final File CLOUD = new File("stubs/api/cloud");
+    /** The book and journal catalogue. */
+    public static final File CATALOGUE = new File("stubs/api/scholarship.json");
+
+    private static final String SEARCH_COMMENT = "<!-- 为IPhone提供的辨别图书详细信息页的一些功能，存在则显示相应的链接 -->";
+    private static final String[] LINKS = {"gcurl", "readurl", "downurl", "epuburl", "firsturl", "othergcurl",
+            "wenzhaiurl", "commenturl", "recommendbuy", "errorurl"};
 
     private final HttpServer server;
     private final Path cloudRoot;
@@ -58,6 +77,7 @@ public class ApiServer implements AutoCloseable
         this.cloudRoot = cloudRoot.toPath().toAbsolutePath().normalize();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/cloud/", this::cloud);
+        server.createContext("/scholarship/", this::scholarship);
         server.start();
     }
 
@@ -128,6 +148,90 @@ public class ApiServer implements AutoCloseable
             answer = failure();
         }
         sendJson(exchange, answer);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void scholarship(HttpExchange exchange) throws IOException
+    {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        String type = query.getOrDefault("type", "");
+        String value = query.getOrDefault("value", "");
+        String pages = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/scholarship/page/";
+        Map<String, List<Map<String, String>>> catalogue = new Gson().fromJson(Files.readString(CATALOGUE.toPath()), Map.class);
+        List<String> items = new ArrayList<>();
+        if (path.equals("/scholarship/search"))
+        {
+            Map<String, Object> answer = new LinkedHashMap<>();
+            List<Object> bookinfo = new ArrayList<>();
+            List<Object> others = new ArrayList<>();
+            answer.put("bookinfo", bookinfo);
+            answer.put("others", others);
+            if (type.equals("isbn") || type.equals("title"))
+            {
+                for (Map<String, String> book : matches(catalogue, type, value))
+                {
+                    Map<String, Object> entry = new LinkedHashMap<>(book);
+                    String dxid = "?type=dxid&value=" + book.get("dxid");
+                    entry.put("coverurl", pages + "cover" + dxid);
+                    entry.put("pdfurl", pages + "pdf" + dxid);
+                    entry.put("readurl", pages + "read" + dxid);
+                    entry.put("url", pages + "book" + dxid);
+                    entry.put("hasfirst", book.containsKey("pages"));
+                    entry.put("interfdetailurl", pages + "detail" + dxid + "&d=" + book.get("ssnum"));
+                    (book.get(type).equals(value) ? bookinfo : others).add(entry);
+                }
+                for (String link : LINKS)
+                {
+                    answer.put(link, pages + link + "?" + exchange.getRequestURI().getRawQuery());
+                }
+            }
+            String body = SEARCH_COMMENT + new GsonBuilder().disableHtmlEscaping().create().toJson(answer);
+            send(exchange, 200, body.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+            return;
+        }
+        else if (path.startsWith("/scholarship/page/"))
+        {
+            for (Map<String, String> book : matches(catalogue, type, value))
+            {
+                items.add(book.get("title") + " - " + book.get("author"));
+            }
+        }
+        else if (path.startsWith("/scholarship/year/"))
+        {
+            value = path.substring("/scholarship/year/".length());
+            for (Map<String, String> journal : catalogue.get("journals"))
+            {
+                if (journal.get("year").equals(value))
+                {
+                    items.add(journal.get("name"));
+                }
+            }
+        }
+        else
+        {
+            send(exchange, 404, new byte[0], "text/plain");
+            return;
+        }
+        StringBuilder html = new StringBuilder("<html><body><h1>").append(escape(value)).append("</h1><ul>");
+        for (String item : items)
+        {
+            html.append("<li>").append(escape(item)).append("</li>");
+        }
+        send(exchange, 200, html.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
+
+    /** title: the titles containing value; any other field: the books whose field equals value. */
+    private static List<Map<String, String>> matches(Map<String, List<Map<String, String>>> catalogue, String type, String value)
+    {
+        return catalogue.get("books").stream()
+                .filter(book -> type.equals("title") ? book.get("title").contains(value) : value.equals(book.get(type)))
+                .collect(Collectors.toList());
+    }
+
+    private static String escape(String text)
+    {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private Map<String, Object> page(List<Path> entries, Path disk, String host, Map<String, String> query) throws IOException

@@ -490,7 +490,7 @@ public class WebClient {
                         if (aBoolean) {
                             openCameraAndPickPicture();
                         } else {
-                            MessageToast.show(activity, activity.getResources().getString(R.string.public_permission_record_audio));
+                            MessageToast.show(activity, activity.getResources().getString(R.string.public_permission_camera));
                         }
                     });
                 } else if (acceptMode.equals(imageFileAcceptType)) {
@@ -502,7 +502,7 @@ public class WebClient {
                         if (aBoolean) {
                             openImageFileOpenableIntent();
                         } else {
-                            MessageToast.show(activity, activity.getResources().getString(R.string.public_permission_record_audio));
+                            MessageToast.show(activity, activity.getResources().getString(R.string.public_permission_camera));
                         }
                     });
                 } else if (acceptMode.equals(fileAcceptType)) {

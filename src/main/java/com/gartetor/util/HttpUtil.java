@@ -1,5 +1,6 @@
 package com.gartetor.util;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.android.common.CommonConstants;
@@ -62,6 +63,21 @@ public class HttpUtil {
 
 	public static String doGet(String url) {
 		return request(url);
+	}
+
+	public static String getContent(String url) {
+		return request(url);
+	}
+
+	public static Uri parseUrl(String url) {
+		return Uri.parse(url);
+	}
+
+	/**
+	 * 查询参数name的值（已解码），没有时返回null
+	 */
+	public static String getParameter(Uri url, String name) {
+		return url.getQueryParameter(name);
 	}
 
 	public static String request(String url, boolean saveCookies) {

@@ -10,6 +10,13 @@ public class StringUtil2 {
 	}
 
 	/**
+	 * null、长度为0或只有空白
+	 */
+	public static boolean isBlank(String s) {
+		return s == null || s.trim().length() == 0;
+	}
+
+	/**
 	 * 两个null也相等
 	 */
 	public static boolean isEqual(String a, String b) {

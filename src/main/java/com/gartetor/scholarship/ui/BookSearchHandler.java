@@ -55,7 +55,7 @@ public class BookSearchHandler {
         // E.g. 3 results open the list, 1 opens the detail page, 0 falls back to gcurl, then
         // errorurl.
         if (results.size() > 1) {                    // 返回多条则显示列表
-            openIsbnResultList(results, bookDetailUrlInfo, type);
+            openIsbnResultList(results, bookDetailUrlInfo, searchValue);
         } else if (results.size() > 0) {                            // 只返回一条数据，直接打开详情界面
             SearchResultInfo result = results.get(0);
             if (bookDetailUrlInfo == null)

@@ -1,0 +1,13 @@
+package com.gartetor.scholarship.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class OneCategoryInfoAcitvity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        new OneCategoryInfoAcitvity$1(this, this).perform();
+    }
+}
