@@ -9,7 +9,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.os.Environment;
+import android.provider.OpenableColumns;
 
 import com.chaoxing.fanya.common.FanyaConfig;
 
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileUtilsTest {
@@ -46,13 +49,15 @@ public class FileUtilsTest {
     // One test for every provider call: FileProvider caches an authority's roots for the whole run,
     // while each test gets its own external storage folder.
     @Test
-    public void typesWithAnotherViewerOpenThroughAReadableContentUri() {
+    public void typesWithAnotherViewerOpenThroughAReadableContentUri() throws Exception {
         assertTrue(FileUtils.canOpenFileType(app, "PDF"));
         assertFalse(FileUtils.canOpenFileType(app, "xyz"));
         assertFalse(FileUtils.canOpenFileType(app, "mp3"));
         assertFalse(FileUtils.canOpenFileType(app, "doc"));
 
         File file = new File(Environment.getExternalStorageDirectory(), "docs/a.pdf");
+        assertTrue(file.getParentFile().mkdirs());
+        Files.write(file.toPath(), new byte[] {1, 2, 3});
         FileUtils.openFile(app, "pdf", file);
 
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -62,6 +67,13 @@ public class FileUtilsTest {
         assertEquals("application/pdf", started.getType());
         assertTrue((started.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        // The viewer reads the file back through the provider.
+        try (Cursor cursor = app.getContentResolver().query(started.getData(), null, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("a.pdf", cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(3, cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE)));
+        }
     }
 
     @Test

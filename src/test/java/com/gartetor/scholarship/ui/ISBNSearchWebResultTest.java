@@ -11,9 +11,11 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
@@ -269,6 +271,11 @@ public class ISBNSearchWebResultTest
         Intent camera = (Intent) started.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
         Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         assertEquals("com.gartetor.appFileProvider", output.getAuthority());
+        try (Cursor cursor = host.getContentResolver().query(output, null, null, null, null))
+        {
+            assertTrue(cursor.moveToFirst());
+            assertEquals(output.getLastPathSegment(), cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+        }
     }
 
     @Test
