@@ -64,6 +64,7 @@ public class CximEngine {
     static final Map<String, ArrayList<Msg>> offline = new HashMap<>();
     static final Map<String, Room> rooms = new HashMap<>();
     static final Map<String, Group> groups = new HashMap<>();
+    static final Map<String, List<Msg>> keptMsgs = new HashMap<>(); // owner/chatter -> messages of a conversation deleted without them
 
     static class Handle {
         final long h = put(this);
@@ -211,6 +212,7 @@ public class CximEngine {
         c.owner = owner;
         c.chatter = chatter;
         c.type = type;
+        c.msgs.addAll(Objects.requireNonNullElse(keptMsgs.remove(owner + "/" + chatter), List.of()));
         convs.add(c);
         return c;
     }
@@ -413,7 +415,7 @@ public class CximEngine {
         File src = new File(b == null ? "" : String.valueOf(b.paths.get(2)));
         String path = "download/" + m.id + (thumbnail ? "_s.png" : "-" + src.getName());
         File dst = new File(fileDir, path);
-        boolean ok = thumbnail ? thumbnail(src, dst) : copy(src, dst);
+        boolean ok = src.isFile() && (thumbnail ? thumbnail(src, dst) : copy(src, dst));
         if (ok) {
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             bounds.inJustDecodeBounds = true;

@@ -73,6 +73,8 @@ public class ShadowCXIMChatManager {
         objects.remove(c.h);
         if (deleteMessages) {
             c.msgs.forEach(m -> objects.remove(m.h));
+        } else {
+            keptMsgs.put(uid + "/" + chatter, c.msgs);
         }
         return true;
     }

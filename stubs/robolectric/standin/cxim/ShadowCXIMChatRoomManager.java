@@ -46,11 +46,11 @@ public class ShadowCXIMChatRoomManager {
 
     @Implementation
     protected ArrayList<CXIMMessage> LoadNumbersOfMessagesObj(long h, String chatRoomId, int maxCount, String messageId) {
-        return before(rooms.get(chatRoomId).msgs, messageId, maxCount);
+        return before(rooms.containsKey(chatRoomId) ? rooms.get(chatRoomId).msgs : new ArrayList<>(), messageId, maxCount);
     }
 
     @Implementation
     protected ArrayList<CXIMMessage> LoadNumbersOfMessagesAfterMessageIdObj(long h, String chatRoomId, int maxCount, String messageId) {
-        return after(rooms.get(chatRoomId).msgs, messageId, maxCount);
+        return after(rooms.containsKey(chatRoomId) ? rooms.get(chatRoomId).msgs : new ArrayList<>(), messageId, maxCount);
     }
 }

@@ -173,7 +173,7 @@ public class ShadowMuPDFCore {
     protected static RectF[] searchPage(String needle) {
         loadText();
         List<RectF> hits = new ArrayList<>();
-        for (int i = text.indexOf(needle); i >= 0; i = text.indexOf(needle, i + 1)) {
+        for (int i = needle.isEmpty() ? -1 : text.indexOf(needle); i >= 0; i = text.indexOf(needle, i + 1)) {
             hits.add(bounds(textChars.subList(i, i + needle.length())));
         }
         return hits.toArray(new RectF[0]);

@@ -154,6 +154,7 @@ public class MuPDFCoreTest {
         assertEquals(72 + FONT.getStringWidth("Hello ") / 1000 * 12, hits[0].left, 0.5f);
         assertTrue(hits[0].top < 100 && hits[0].bottom == 100);
         assertEquals(0, core.searchPage(0, "absent").length);
+        assertEquals(0, core.searchPage(0, "").length);
     }
 
     @Test

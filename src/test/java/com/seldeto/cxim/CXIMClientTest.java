@@ -173,6 +173,11 @@ public class CXIMClientTest {
 		assertNull(client.chatManager.getConversationByIdAndType("d2", CXIMConversationType.CT_SINGLE, false));
 		assertThrows(CXIMException.class, conversation::getChatter);
 		assertThrows(CXIMException.class, conversation::getConverSationType);
+
+		sendText("d3", "kept");
+		assertTrue(client.chatManager.deleteConversationById("d3", false));
+		assertFalse(chatters().contains("d3"));
+		assertEquals(1, client.chatManager.getConversationByIdAndType("d3", CXIMConversationType.CT_SINGLE, true).loadAllMessages().size());
 	}
 
 	@Test
@@ -211,6 +216,13 @@ public class CXIMClientTest {
 		assertTrue(new File(fileDir + image.getThumbnailPicLocalPath()).exists());
 		assertEquals(100, image.getThumbnailPicWith());
 		assertEquals(50, image.getThumbnailPicHeight());
+
+		for (File uploaded : new File(fileDir, "server").listFiles()) {
+			assertTrue(uploaded.delete());
+		}
+		recorder.calls.clear();
+		client.chatManager.downloadThumbnailImgForMessage(got);
+		assertEquals(List.of("onResult false"), recorder.calls);
 	}
 
 	@Test

@@ -93,6 +93,14 @@ public class LpsTest {
     }
 
     @Test
+    public void anEmptyKeyLogsInWithoutPasswordAndIsRefused() throws Exception {
+        start("key-4", "");
+        assertEquals(asList(false), auths);
+        assertEquals(1, rig.logins.get());
+        assertEquals(ConnectState.DISCONNECT, lps.getConnectState());
+    }
+
+    @Test
     public void pingsAndReconnectsAfterTheBrokerDrops() throws Exception {
         start("key-4", "key-4");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));

@@ -63,7 +63,7 @@ public class PushRig {
         broker = new Server();
         broker.startServer(new MemoryConfig(config), Collections.emptyList(), null, (clientId, userName, password) -> {
             logins.incrementAndGet();
-            return clientId.equals(userName) && appKey.equals(new String(password, StandardCharsets.UTF_8));
+            return clientId.equals(userName) && password != null && appKey.equals(new String(password, StandardCharsets.UTF_8));
         }, null);
         peer = new MqttClient("tcp://127.0.0.1:" + port, "test-peer", new MemoryPersistence());
         peer.connect();

@@ -51,6 +51,8 @@ public class CXIMChatRoomManagerTest {
 		assertEquals("x", room.GetChatRoomDesc());
 		assertTrue(room.deleteMessageById(first));
 		assertEquals(1, client.chatRoomManager.LoadNumbersChatroomOfMessages(id, 10, null).size());
+		assertTrue(client.chatRoomManager.LoadNumbersChatroomOfMessages("no-room", 10, null).isEmpty());
+		assertTrue(client.chatRoomManager.LoadNumbersChatroomOfMessagesAfterMessageId("no-room", 10, first).isEmpty());
 
 		assertTrue(client.chatRoomManager.LeaveChatRoom(id));
 		assertFalse(client.chatRoomManager.LeaveChatRoom(id));
