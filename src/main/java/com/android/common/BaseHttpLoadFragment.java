@@ -61,10 +61,12 @@ public abstract class BaseHttpLoadFragment<Progress, Result> extends AppFragment
 
             };
         }
-        // Unlike the activity version, passing false does not clear a view set earlier, so that
-        // view stays attached to the loader.
+        // As in the activity version, passing false clears a view set earlier, so a silent load
+        // never touches the loading view.
         if (showLoading) {
             loader.setLoadingView(loadingView);
+        } else {
+            loader.setLoadingView(null);
         }
         loader.execute();
     }

@@ -81,10 +81,13 @@ public class LinePointInfo extends RectF {
     }
 
     /**
-     * Builds a new rect on each call from mX/mY and the word size. For example, (10,20) with a 5x8
-     * word gives (10,20,15,28).
+     * The rect set by setCurrentRectF; until one is set, a new rect from mX/mY and the word size.
+     * For example, (10,20) with a 5x8 word gives (10,20,15,28).
      */
     public RectF getCurrentRectF() {
+        if (currentRectF != null) {
+            return currentRectF;
+        }
         return new RectF(mX, mY, mX + mWordWidth, mY + mWordHeight);
     }
 

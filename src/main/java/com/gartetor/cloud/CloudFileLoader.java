@@ -41,10 +41,11 @@ public class CloudFileLoader
                 @Override
                 public void onPostExecute(Object result)
                 {
-                    // A non-append load clears the list before the result is checked, so a null
-                    // result leaves it empty.
+                    // A non-append load clears the list and its page info before the result is
+                    // checked, so a null result leaves it empty with no next page.
                     if (!append)
                     {
+                        CloudFileLoader.this.result = null;
                         files.clear();
                         adapter.notifyDataSetChanged();
                     }

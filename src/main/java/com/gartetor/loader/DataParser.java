@@ -232,6 +232,10 @@ public class DataParser {
 	 * than the server's errorMsg.
 	 */
 	public static void parseList5(Context context, Result result, Class<?> clazz) {
+		if (context == null) {
+			result.setStatus(0);
+			return;
+		}
 		context = context.getApplicationContext();
 		try {
 			ParameterizedType type = type(Data3.class, clazz);

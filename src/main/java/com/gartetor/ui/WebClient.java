@@ -247,7 +247,7 @@ public class WebClient {
         webSettings.setDatabaseEnabled(true);
         webSettings.setUserAgentString(webSettings.getUserAgentString() + WebClient.userAgentSuffix);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (Build.VERSION.SDK_INT >= 17) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);//自动播放
@@ -369,11 +369,10 @@ public class WebClient {
                 Activity activity = WebClient.this.activity.getParent();
                 AlertDialog alertDialog = new AlertDialog.Builder(activity == null ? WebClient.this.activity : activity)
                         .setTitle("SslError Dialog")
-                        .setMessage("SSL错误码为：" + error.getPrimaryError() + "\n点击确认继续加载，否则请点击取消。")
+                        .setMessage("SSL错误码为：" + error.getPrimaryError() + "\n证书不受信任，已停止加载。")
                         .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                handler.proceed();
-                                view.reload();
+                                handler.cancel();
                             }
                         })
                         .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
@@ -466,8 +465,11 @@ public class WebClient {
 
         public void openFileChooser(ValueCallback<Uri> filePathCallback, String acceptType) {
 
-            if (WebClient.this.uploadCallback != null)
+            // 上一次选择尚未结束时，本次请求回答为空，页面可以再次选择
+            if (WebClient.this.uploadCallback != null) {
+                filePathCallback.onReceiveValue(null);
                 return;
+            }
             WebClient.this.uploadCallback = filePathCallback;
 
             checkPermissions(acceptType);
@@ -491,6 +493,7 @@ public class WebClient {
                             openCameraAndPickPicture();
                         } else {
                             MessageToast.show(activity, activity.getResources().getString(R.string.public_permission_camera));
+                            cancelUpload();
                         }
                     });
                 } else if (acceptMode.equals(imageFileAcceptType)) {
@@ -503,6 +506,7 @@ public class WebClient {
                             openImageFileOpenableIntent();
                         } else {
                             MessageToast.show(activity, activity.getResources().getString(R.string.public_permission_camera));
+                            cancelUpload();
                         }
                     });
                 } else if (acceptMode.equals(fileAcceptType)) {
@@ -519,6 +523,7 @@ public class WebClient {
                             openDefaultOptions();
                         } else {
                             MessageToast.show(activity, activity.getResources().getString(R.string.public_permission_record_audio));
+                            cancelUpload();
                         }
                     });
                 }
@@ -532,6 +537,7 @@ public class WebClient {
                                     openCamera();
                                 } else {
                                     MessageToast.show(activity, activity.getResources().getString(R.string.public_permission_camera));
+                                    cancelUpload();
                                 }
                             });
                 } else if (StringUtil2.isEqual(videoMimeType, acceptType)) {
@@ -542,6 +548,7 @@ public class WebClient {
                                     openCameraRecord();
                                 } else {
                                     MessageToast.show(activity, activity.getResources().getString(R.string.public_permission_camera));
+                                    cancelUpload();
                                 }
                             });
                 } else if (StringUtil2.isEqual(audioMimeType, acceptType)) {
@@ -552,12 +559,21 @@ public class WebClient {
                                     openAudioRecord();
                                 } else {
                                     MessageToast.show(activity, activity.getResources().getString(R.string.public_permission_record_audio));
+                                    cancelUpload();
                                 }
                             });
                 } else {
                     openDefaultChooseFileOptions();
                 }
             }
+        }
+
+        /**
+         * 权限被拒绝：回答页面的选择为空并清除回调，以便再次选择
+         */
+        private void cancelUpload() {
+            WebClient.this.uploadCallback.onReceiveValue(null);
+            WebClient.this.uploadCallback = null;
         }
 
         /**

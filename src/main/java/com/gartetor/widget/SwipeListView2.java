@@ -212,9 +212,17 @@ public class SwipeListView2 extends PullToRefreshAndLoadListView {
 
     public void setSlidePosition(int slidePosition) {
         this.slidePosition = slidePosition;
-        // This sets slideView to the whole row rather than its container, so a following open() or
-        // close() scrolls the full row.
+        // As after a press, slideView is the row's container and the menu widths come from its
+        // margins, so a following open() or close() scrolls the container.
         slideView = getChildAt(this.slidePosition - getFirstVisiblePosition());
+        if (null != slideView) {
+            slideView = slideView.findViewById(ResourceUtil.getId(getContext(), "itemContainer"));
+        }
+        if (null != slideView) {
+            MarginLayoutParams parent = (MarginLayoutParams) slideView.getLayoutParams();
+            leftMax = -parent.leftMargin;
+            rightMax = -parent.rightMargin;
+        }
     }
 
     /**

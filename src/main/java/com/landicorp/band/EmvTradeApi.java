@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.landicorp.lklB3.ICCardSlot;
 import com.landicorp.lklB3.LakalaBand;
-import com.landicorp.robert.comm.util.StringUtil;
 
 import java.io.ByteArrayOutputStream;
 
@@ -39,8 +38,8 @@ public class EmvTradeApi {
      * is not connected.
      */
     private static byte[] exchangeApdu(byte[] send){
-        // Every outgoing APDU is logged in hex at error level.
-        Log.e("EmvTradeApi","exchangeApdu = "+ StringUtil.byte2HexStr(send));
+        // Every outgoing APDU is logged at error level by its length; the card data stays out of the log.
+        Log.e("EmvTradeApi","exchangeApdu, length = "+ send.length);
         if(LakalaBand.shareInstance() == null)
             return null;
         if(!LakalaBand.shareInstance().isConnected())
@@ -49,10 +48,11 @@ public class EmvTradeApi {
         return LakalaBand.shareInstance().communication(ICCardSlot.IC_SLOT_SLE,send);
     }
     /**
-     * Powers off the SLE slot and always returns 0.
+     * Powers off the SLE slot, when there is a band instance, and always returns 0.
      */
     public static int emvStop(){
-        LakalaBand.shareInstance().poweroff(ICCardSlot.IC_SLOT_SLE);
+        if(LakalaBand.shareInstance() != null)
+            LakalaBand.shareInstance().poweroff(ICCardSlot.IC_SLOT_SLE);
         return 0;
     }
 

@@ -1487,7 +1487,7 @@ public class LakalaBand {
     }
 
     public void setBTSpeedRate(byte rate) {
-        setTLVData(0xbf05,new byte[]{rate});
+        setTLVData(0xbf03,new byte[]{rate});
     }
     
     public synchronized int getHeartRateWarningValue() {
@@ -1523,7 +1523,7 @@ public class LakalaBand {
      * @param fileType
      * @return
      */
-    public boolean delFilesOrRecords(FileType fileType) {
+    public synchronized boolean delFilesOrRecords(FileType fileType) {
         int fileCode = 0x01;
         if (fileType == FileType.CARD_SCIRPT) {
             fileCode = 1;
@@ -1558,7 +1558,7 @@ public class LakalaBand {
 
     }
 
-    public byte[] readFilesOrRecords(FileType fileType,byte[] data) {
+    public synchronized byte[] readFilesOrRecords(FileType fileType,byte[] data) {
         int fileCode = 0x01;
         if (fileType == FileType.CARD_SCIRPT) {
             fileCode = 1;

@@ -69,17 +69,18 @@ public class CXIMChatManager implements Serializable {
 	/**
 	 * 获取会话
 	 * @param chatter 会话对象id，用户id或群组id等
-	 * @param type 会话类型，单聊以外的类型按0传给native层，群聊为1
+	 * @param type 会话类型，单聊为0，群聊为1，聊天室为2
 	 * @param createIfNotExist 如果不存在是否创建
 	 */
 	public CXIMConversation getConversationByIdAndType(String chatter, CXIMDefines.CXIMConversationType type, boolean createIfNotExist) {
-		// Every type other than CT_GROUP is sent as 0, including CT_CHATROOM and null.
-		// CXIMMessage.setConversationType sends 2 for chatroom instead.
+		// CT_CHATROOM is sent as 2, as CXIMMessage.setConversationType does; null is sent as 0.
 		int type1 = 0;
 		if (type == CXIMDefines.CXIMConversationType.CT_SINGLE) {
 			type1 = 0;
 		} else if (type == CXIMDefines.CXIMConversationType.CT_GROUP) {
 			type1 = 1;
+		} else if (type == CXIMDefines.CXIMConversationType.CT_CHATROOM) {
+			type1 = 2;
 		}
 		return GetConversationByIdAndTypeObj(chatManagerObj, chatter, type1, createIfNotExist);
 	}

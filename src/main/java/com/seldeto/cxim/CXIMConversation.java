@@ -27,12 +27,14 @@ public class CXIMConversation implements Serializable {
 
 	public CXIMConversationType getConverSationType() throws CXIMException {
 		int t = GetConversationTypeJni(conversationObj);
-		// -1 marks an unusable handle and 0 is single chat. Every other value is reported as
-		// CT_GROUP, so CT_CHATROOM is never returned here.
+		// -1 marks an unusable handle, 0 is single chat and 2 a chat room. Every other value is
+		// reported as CT_GROUP.
 		if (t == -1) {
 			throw new CXIMException("conversation obj isNULL");
 		} else if (t == 0) {
 			return CXIMConversationType.CT_SINGLE;
+		} else if (t == 2) {
+			return CXIMConversationType.CT_CHATROOM;
 		} else {
 			return CXIMConversationType.CT_GROUP;
 		}

@@ -44,7 +44,7 @@ public class DataParserTest {
         return ((Item) ((List<?>) list).get(0)).name;
     }
 
-    /** A good body, then "result":0, broken JSON and (but for parseList5) no context. */
+    /** A good body, then "result":0, broken JSON and no context. */
     private void check(Parse method, String good, String successMessage, Function<Object, String> name) {
         String generic = ctx.getString(R.string.error_data);
         Result result = parse(method, ctx, good);
@@ -60,9 +60,7 @@ public class DataParserTest {
         result = parse(method, ctx, "{result:");
         assertEquals(0, result.getStatus());
         assertEquals(generic, result.getMessage());
-        if (!good.contains("SUCCESS")) {
-            assertEquals(0, parse(method, null, good).getStatus());
-        }
+        assertEquals(0, parse(method, null, good).getStatus());
     }
 
     @Test

@@ -94,5 +94,16 @@ public class SwipeListViewTest {
         check(activity, whole, whole::setMode, whole::open, whole::close, row -> row);
         SwipeListView2 inner = new SwipeListView2(activity);
         check(activity, inner, inner::setMode, inner::open, inner::close, row -> row.findViewById(R.id.itemContainer));
+
+        SwipeListView2 chosen = new SwipeListView2(activity);
+        chosen.setMode(SwipeListView.MODE_RIGHT);
+        chosen.setAdapter(new Rows());
+        activity.setContentView(chosen);
+        shadowOf(Looper.getMainLooper()).idle();
+        chosen.setSlidePosition(0);
+        chosen.open();
+        settle(chosen);
+        assertEquals(MENU, chosen.getChildAt(0).findViewById(R.id.itemContainer).getScrollX());
+        assertEquals(0, chosen.getChildAt(0).getScrollX());
     }
 }

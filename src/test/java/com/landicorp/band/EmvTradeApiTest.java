@@ -3,6 +3,7 @@ package com.landicorp.band;
 import static com.landicorp.robert.comm.util.StringUtil.byte2HexStr;
 import static com.landicorp.robert.comm.util.StringUtil.hexStr2Bytes;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.landicorp.lklB3.LakalaBand;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -40,6 +42,9 @@ public class EmvTradeApiTest {
         ByteArrayOutputStream answer = new ByteArrayOutputStream();
         assertEquals(EmvTradeApi.TM_PBOC_RET_SUCCESS, startTrade(answer));
         assertEquals("6F0A8408A0000003330101019000", byte2HexStr(answer.toByteArray()));
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EmvTradeApi")) {
+            assertFalse(item.msg, item.msg.contains("A000000333010101"));
+        }
 
         ByteArrayOutputStream result = new ByteArrayOutputStream();
         assertEquals(EmvTradeApi.TM_PBOC_RET_SUCCESS, EmvTradeApi.emvContinueTrade(0, result));

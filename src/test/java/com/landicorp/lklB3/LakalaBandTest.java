@@ -115,6 +115,10 @@ public class LakalaBandTest {
         band.setSysDormantTime(300, 600, 5);
         assertEquals(300, band.getTouchBackLightTime());
         assertEquals(5, band.getHandUpBackLightTime());
+        band.setTimeDisplayFormat((byte) 1);
+        band.setBTSpeedRate((byte) 2);
+        assertArrayEquals(new byte[]{1}, band.getTLVData(0xbf05));
+        assertArrayEquals(new byte[]{2}, band.getTLVData(0xbf03));
         band.setDisplayFlag((byte) 3);
         assertEquals(3, band.getDisplayFlag());
         band.setAlarmClock(0xdf30, new byte[]{7, 30});

@@ -231,6 +231,8 @@ public class CXIMClientTest {
 		conversation.setConversationExt("{\"top\":1}");
 		assertEquals("{\"top\":1}", conversation.getConversationExt());
 		assertEquals(CXIMConversationType.CT_GROUP, conversation.getConverSationType());
+		assertEquals(CXIMConversationType.CT_CHATROOM, client.chatManager
+				.getConversationByIdAndType("r9", CXIMConversationType.CT_CHATROOM, true).getConverSationType());
 
 		CXIMMessage msg = new CXIMMessage();
 		msg.setAttribute("b", true);

@@ -60,7 +60,7 @@ public class DateUtils {
 	//获取毫秒数
 	public static String getDateTimeMillis(long milliseconds) {
 		Date date = new Date(milliseconds);
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmssSSS");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 		return sdf.format(date).toString();
 	}
 
@@ -74,7 +74,7 @@ public class DateUtils {
 		}
 		Calendar target = Calendar.getInstance();
 		target.setTimeInMillis(milliseconds);
-		return DateFormat.format("yyyy年M月d日 h:m", target).toString();
+		return DateFormat.format("yyyy年M月d日 HH:mm", target).toString();
 	}
 
 	/**

@@ -62,6 +62,10 @@ public class EditorNativeObject {
             webView.post(new Runnable() {
                 @Override
                 public void run() {
+                    // As in play, nothing is done while no caller is registered.
+                    if (null == caller) {
+                        return;
+                    }
                     try {
                         caller.doWork(NBSJSONObjectInstrumentation.init(content), webView);
                     } catch (JSONException e) {

@@ -62,6 +62,14 @@ public class FragmentPagerActivity extends c {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
+        // A fresh start, with no state to restore, selects the default pager when one is set.
+        if (savedInstanceState == null) {
+            if (mDefaultPager != null) {
+                mPagerHost.setCurrentPagerByTag(mDefaultPager);
+            } else if (mDefaultPagerIndex >= 0) {
+                mPagerHost.setCurrentPager(mDefaultPagerIndex);
+            }
+        }
         // If nothing was restored or defaulted, the first pager is selected.
         if (mPagerHost.getCurrentPager() == -1) {
             mPagerHost.setCurrentPager(0);

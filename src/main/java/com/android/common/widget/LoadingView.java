@@ -60,11 +60,16 @@ public class LoadingView extends RelativeLayout implements View.OnClickListener 
 	 * 开始加载
 	 */
 	public void loadBegin(String message) {
-		// The message is made INVISIBLE, keeping its space, while retry is GONE.
+		// The message is made INVISIBLE, keeping its space, while retry is GONE. A loading message
+		// shows under the progress view.
 		isLoading = true;
 		setVisibility(View.VISIBLE);
 		if (loading != null) {
 			loading.setVisibility(View.VISIBLE);
+		}
+		if (loadingInfoTextView != null) {
+			loadingInfoTextView.setText(message);
+			loadingInfoTextView.setVisibility(TextUtils.isEmpty(message) ? View.INVISIBLE : View.VISIBLE);
 		}
 		if (errorInfoTextView != null) {
 			errorInfoTextView.setVisibility(View.INVISIBLE);
@@ -89,6 +94,9 @@ public class LoadingView extends RelativeLayout implements View.OnClickListener 
 		boolean needGone = true;
 		if (loading != null) {
 			loading.setVisibility(View.INVISIBLE);
+		}
+		if (loadingInfoTextView != null) {
+			loadingInfoTextView.setVisibility(View.INVISIBLE);
 		}
 		if (errorInfoTextView != null) {
 			if (!TextUtils.isEmpty(message)) {

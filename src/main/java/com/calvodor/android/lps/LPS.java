@@ -149,7 +149,7 @@ public class LPS {
 			working.set(true);
 			LPS.log(Log.DEBUG, "----------------init--begin----------------");
 
-			LPS.appContext = context;
+			LPS.appContext = context.getApplicationContext();
 			this.clientId = clientId;
 			this.ip = ip;
 			this.port = port;

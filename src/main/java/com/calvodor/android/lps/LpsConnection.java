@@ -477,6 +477,7 @@ class LpsConnection implements a_2 {
             } catch (f e) {
                 log(5, "disconnect--exception info=" + getErrorInfo(e));
                 e.getStackTrace();
+                state = ConnectState.DISCONNECT;
             }
         }
         log(5, "disconnect--end");

@@ -23,7 +23,8 @@ public class RKPushBroadcastReceiver extends BroadcastReceiver {
 		String pckName = intent.getPackage();
 		String type = intent.getType();
 		
-		if (!context.getPackageName().equals(pckName)) {
+		// The push broadcasts ("lps.*") name this app's package; the system's network broadcasts carry none.
+		if (!context.getPackageName().equals(pckName) && intent.getAction() != null && intent.getAction().startsWith("lps.")) {
 			return;
 		}
 

@@ -78,9 +78,11 @@ public class BookReviewAdapter extends BaseAdapter {
 			viewHolder.title.setText(review.getUsername());
 		else
 			viewHolder.title.setText("" + review.getUserId());
-		// A null or empty detail leaves the detail view as it was.
+		// A null or empty detail empties the detail view, so a reused row shows no earlier detail.
 		if(review.getDetail() != null && !review.getDetail().equals(""))
 			viewHolder.detail.setText(review.getDetail());
+		else
+			viewHolder.detail.setText("");
 		
 		return view;
 	}

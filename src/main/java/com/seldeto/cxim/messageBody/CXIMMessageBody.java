@@ -56,8 +56,8 @@ public class CXIMMessageBody implements Serializable{
         // /data/im/upload/a.jpg, returned as upload/a.jpg.
         String dtsPath = String.format("%supload/%s",imConfig.fileDir,fileName);
         File desFile = new File(dtsPath);
-         // An existing file of the same name is reused, not overwritten.
-         if (!desFile.exists()){
+         // An existing file of the same name is overwritten, unless it is the source itself.
+         if (!desFile.getAbsoluteFile().equals(new File(srcPath).getAbsoluteFile())){
              //copy file
             if (!CopyFile(srcPath,dtsPath)){
                 return null;
@@ -121,10 +121,10 @@ public class CXIMMessageBody implements Serializable{
 
     private String getThumbnailPath(String src) {
         String fileName = getFileName(src);
-        String[] tp = fileName.split("\\.");
+        int dot = fileName.lastIndexOf(".");
         // Adds _s before the extension: photo.png becomes photo_s.png in the same upload folder.
-        // The name needs a dot so tp[1] exists.
-        String thumbnailFileName= tp[0]+"_s."+tp[1];
+        // The name needs a dot.
+        String thumbnailFileName= fileName.substring(0, dot)+"_s"+fileName.substring(dot);
         CXIMConfig  imConfig = CXIMClient.getInstance().config;
         String path = String.format("%supload/%s",imConfig.fileDir,thumbnailFileName);
         return path;
@@ -148,9 +148,9 @@ public class CXIMMessageBody implements Serializable{
         int heightRatio = 0;
         int width = bitmapOptions.outWidth;
         int height = bitmapOptions.outHeight;
-        // Only the longer side is checked, and integer division truncates: 4000x3000 with maxWidth
-        // 800 gives sample size 5. Square images and ones within bounds keep size 1.
-        if(width > height && width > maxWidth) {
+        // Only the longer side (the width of a square) is checked, and integer division truncates:
+        // 4000x3000 with maxWidth 800 gives sample size 5. Images within bounds keep size 1.
+        if(width >= height && width > maxWidth) {
             widthRatio = width / maxWidth;
             bitmapOptions.inSampleSize = widthRatio;
         } else if(width < height && height > maxHeight) {
@@ -168,21 +168,20 @@ public class CXIMMessageBody implements Serializable{
         try {
             File srcFile = new File(srcPath);
             if (!srcFile.exists()){
-                return true;
+                return false;
             }
             int length = -1;
             int byteSum = 0;
             // Copies in 1444-byte chunks; any exception is logged and gives false.
             byte[] buf = new byte[1024 + 420];
-            FileInputStream fs = new FileInputStream(srcPath);
-            FileOutputStream out = new FileOutputStream(dtsPath);
-            while ( (length = fs.read(buf)) != - 1) {
-                byteSum += length;
-                System.out.println(byteSum);
-                out.write(buf, 0, length);
+            try (FileInputStream fs = new FileInputStream(srcPath);
+                 FileOutputStream out = new FileOutputStream(dtsPath)) {
+                while ( (length = fs.read(buf)) != - 1) {
+                    byteSum += length;
+                    System.out.println(byteSum);
+                    out.write(buf, 0, length);
+                }
             }
-           fs.close();
-           out.close();
            return true;
         } catch (Exception e) {
             Log.i("cxim", "=======copy file error\n" + Log.getStackTraceString(e));

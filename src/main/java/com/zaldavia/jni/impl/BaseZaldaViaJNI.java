@@ -252,19 +252,24 @@ public abstract class BaseZaldaViaJNI extends ZaldaViaJNI implements ZaldaViaSip
         workerThread.execute(new Runnable() {
             @Override
             public final void run() {
-            	CallSession callState = BaseZaldaViaJNI.this.callState;
-                if (callState.peerConnectionClient != null) {
-                    // host and registerUserinfo are only logged. The stored signalServer and the
-                    // signalServer argument are both passed to rk_dial.
-                    RKCloudLog.i(tag, String.format("--dail--destUid : %s, registerUserinfo : %s, cid : %s, host : %s, ext : %s--", destUid, registerUserinfo, cid, host, ext));
+                try {
+                	CallSession callState = BaseZaldaViaJNI.this.callState;
+                    if (callState.peerConnectionClient != null) {
+                        // host and registerUserinfo are only logged. The stored signalServer and the
+                        // signalServer argument are both passed to rk_dial.
+                        RKCloudLog.i(tag, String.format("--dail--destUid : %s, registerUserinfo : %s, cid : %s, host : %s, ext : %s--", destUid, registerUserinfo, cid, host, ext));
 
-                    callState.incoming = false;
-                    callState.callInProgress = true;
-                    callState.destUid = destUid;
-                    callState.extra = ext;
-                    callState.callId = cid;
+                        callState.incoming = false;
+                        callState.callInProgress = true;
+                        callState.destUid = destUid;
+                        callState.extra = ext;
+                        callState.callId = cid;
 
-                    callState.callNo = sipJNI.rk_dial(callState.destUid, callState.signalServer, signalServer, 60);
+                        callState.callNo = sipJNI.rk_dial(callState.destUid, callState.signalServer, signalServer, 60);
+                    }
+                } catch (RuntimeException e) {
+                    // A failing dial still lets the caller go on, and the worker keeps running.
+                    e.printStackTrace();
                 }
 
                 latch.countDown();
@@ -292,20 +297,25 @@ public abstract class BaseZaldaViaJNI extends ZaldaViaJNI implements ZaldaViaSip
         workerThread.execute(new Runnable() {
             @Override
             public final void run() {
-                if (callState.peerConnectionClient != null) {
-                    RKCloudLog.i(tag, String.format("--direct--dail--localName : %s, destUid : %s, signalServer : %s, signalPort : %d, cid : %s", localName, destUid, signalServer, port, cid));
-                    // directCall initializes the SDK itself, so register is not required first.
-                    initSdk();
-                    callState.incoming = false;
-                    callState.callInProgress = true;
-                    callState.userId = localName;
-                    callState.password = localPwd;
-                    callState.signalServer = signalServer + ":" + port;
-                    callState.destUid = destUid;
-                    callState.callId = cid;
-                    // Sends the name and number stored by setcallerid before dialling.
-                    sipJNI.rk_set_callerid(callState.callerUsers, callState.callerName);
-                    callState.callNo = sipJNI.rk_dial_direct(localName, callState.password, signalServer, port, 1, destUid, callNumber, 35);
+                try {
+                    if (callState.peerConnectionClient != null) {
+                        RKCloudLog.i(tag, String.format("--direct--dail--localName : %s, destUid : %s, signalServer : %s, signalPort : %d, cid : %s", localName, destUid, signalServer, port, cid));
+                        // directCall initializes the SDK itself, so register is not required first.
+                        initSdk();
+                        callState.incoming = false;
+                        callState.callInProgress = true;
+                        callState.userId = localName;
+                        callState.password = localPwd;
+                        callState.signalServer = signalServer + ":" + port;
+                        callState.destUid = destUid;
+                        callState.callId = cid;
+                        // Sends the name and number stored by setcallerid before dialling.
+                        sipJNI.rk_set_callerid(callState.callerUsers, callState.callerName);
+                        callState.callNo = sipJNI.rk_dial_direct(localName, callState.password, signalServer, port, 1, destUid, callNumber, 35);
+                    }
+                } catch (RuntimeException e) {
+                    // A failing dial still lets the caller go on, and the worker keeps running.
+                    e.printStackTrace();
                 }
 
                 latch.countDown();

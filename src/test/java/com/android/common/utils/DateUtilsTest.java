@@ -40,8 +40,8 @@ public class DateUtilsTest {
         assertEquals("03-05 14:07", DateUtils.getDateTime(t));
         assertEquals("2023-03-05 14:07", DateUtils.getDateTimeStr(t));
         assertEquals("20230305", DateUtils.getDateTimeByDay(t));
-        assertEquals("20230305020709042", DateUtils.getDateTimeMillis(t));
-        assertEquals("2023年3月5日 2:7", DateUtils.getDateForNoteStr(t));
+        assertEquals("20230305140709042", DateUtils.getDateTimeMillis(t));
+        assertEquals("2023年3月5日 14:07", DateUtils.getDateForNoteStr(t));
         assertEquals("", DateUtils.getDateForNoteStr(0));
     }
 }

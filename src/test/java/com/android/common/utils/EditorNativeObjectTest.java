@@ -28,6 +28,13 @@ public class EditorNativeObjectTest {
 
         EditorNativeObject object = EditorNativeObject.inject(webView);
         assertSame(object, EditorNativeObject.inject(webView));
+        // What page JavaScript would call: Native.doWork('{"a":1}'), first before any caller is set
+        Object js = shadowOf(webView).getJavascriptInterface("Native");
+        Method doWork = js.getClass().getMethod("doWork", String.class);
+        doWork.setAccessible(true);
+        doWork.invoke(js, "{\"a\":0}");
+        shadowOf(Looper.getMainLooper()).idle();
+
         object.on(new EditorNativeObject.JsCall() {
             @Override
             public void doWork(JSONObject obj, WebView view) {
@@ -40,10 +47,6 @@ public class EditorNativeObjectTest {
             }
         });
 
-        // What page JavaScript would call: Native.doWork('{"a":1}')
-        Object js = shadowOf(webView).getJavascriptInterface("Native");
-        Method doWork = js.getClass().getMethod("doWork", String.class);
-        doWork.setAccessible(true);
         doWork.invoke(js, "{\"a\":1}");
         shadowOf(Looper.getMainLooper()).idle();
 

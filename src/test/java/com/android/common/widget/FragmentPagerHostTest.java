@@ -69,6 +69,14 @@ public class FragmentPagerHostTest {
         }
     }
 
+    public static class DefaultPagerActivity extends PagerActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setDefaultPager("tab2");
+        }
+    }
+
     private static void layout(View view, int width) {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
@@ -115,6 +123,12 @@ public class FragmentPagerHostTest {
 
         controller.recreate();
         assertEquals("tab1", controller.get().getPagerHost().getCurrentPagerTag());
+
+        ActivityController<DefaultPagerActivity> fresh = Robolectric.buildActivity(DefaultPagerActivity.class).setup();
+        assertEquals("tab2", fresh.get().getPagerHost().getCurrentPagerTag());
+        fresh.get().getPagerHost().getPagerWidget().getChildAt(1).performClick();
+        fresh.recreate();
+        assertEquals("tab1", fresh.get().getPagerHost().getCurrentPagerTag());
     }
 
     @Test

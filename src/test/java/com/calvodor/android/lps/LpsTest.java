@@ -4,8 +4,10 @@ import static java.util.Arrays.asList;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -15,6 +17,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -79,6 +82,9 @@ public class LpsTest {
         assertEquals(asList(ConnectState.CONNECTING, ConnectState.CONNECTED), states);
         assertEquals(asList(true), auths);
         assertEquals(ConnectState.CONNECTED, lps.getConnectState());
+
+        new LPS(LPS.PREFIX_TYPE + "context").init(Robolectric.setupActivity(Activity.class), "client-7", "127.0.0.1", "1", "key-2", "t");
+        assertSame(RuntimeEnvironment.getApplication(), LPS.getContext());
     }
 
     @Test

@@ -28,7 +28,7 @@ public class RKPushBroadcastReceiverTest {
     }
 
     @Test
-    public void onlyTheAppsOwnNetworkChangeReachesTheMonitor() {
+    public void theSystemsNetworkChangeReachesTheMonitor() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(null);
         broadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).setPackage(app.getPackageName()));
@@ -37,11 +37,8 @@ public class RKPushBroadcastReceiverTest {
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(cm).setActiveNetworkInfo(wifi);
-        // a system broadcast carries no package, so the check stops it
+        // a system broadcast carries no package
         broadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        assertEquals("none", NetworkMonitor.getInstance().getNetworkState());
-
-        broadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).setPackage(app.getPackageName()));
         assertEquals(wifi.getTypeName() + " connected", NetworkMonitor.getInstance().getNetworkState());
     }
 }

@@ -37,11 +37,12 @@ public class AdaptersTest
     @Test
     public void listRowsShowTheirText()
     {
-        BookReviewAdapter reviews = new BookReviewAdapter(app, List.of(new BookReview("", 42, "Fine"), new BookReview("lin", 7, "Good")));
+        BookReviewAdapter reviews = new BookReviewAdapter(app, List.of(new BookReview("", 42, "Fine"), new BookReview("lin", 7, "")));
         View row = reviews.getView(0, null, null);
         assertEquals("42", text(row, R.id.tvTitle));
         assertEquals("Fine", text(row, R.id.tvDetail));
         assertEquals("lin", text(reviews.getView(1, row, null), R.id.tvTitle));
+        assertEquals("", text(row, R.id.tvDetail));
 
         BookCollectedAdapter collected = new BookCollectedAdapter(app, new ArrayList<>(List.of("Zhejiang")),
                 new ArrayList<>(List.of(List.of("Wenzhou Library"))));

@@ -21,6 +21,7 @@ import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -173,8 +174,9 @@ public class ISBNSearchWebResultTest
     }
 
     @Test
-    public void sslErrorWithNoListenerAsksThenProceedsOrCancels()
+    public void sslErrorWithNoListenerCancelsAndMixedContentIsRefused()
     {
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         AppBuildConfig.debug = true;
         client.setListener(null);
         List<String> answers = new ArrayList<>();
@@ -197,13 +199,13 @@ public class ISBNSearchWebResultTest
         assertEquals("sslError=3", ((TextView) host.findViewById(R.id.reload_tv_message)).getText().toString());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(List.of("proceed"), answers);
-        assertEquals(1, shadowOf(webView).getReloadInvocations());
+        assertEquals(List.of("cancel"), answers);
+        assertEquals(0, shadowOf(webView).getReloadInvocations());
 
         viewClient.onReceivedSslError(webView, handler, error);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
-        assertEquals(List.of("proceed", "cancel"), answers);
+        assertEquals(List.of("cancel", "cancel"), answers);
     }
 
     private List<Uri[]> chooseFile(String acceptType)
@@ -248,13 +250,16 @@ public class ISBNSearchWebResultTest
     public void refusedCameraShowsTheCameraText()
     {
         client.setAcceptMode(WebClient.imageAcceptType);
-        chooseFile("");
+        List<Uri[]> picked = chooseFile("");
         ShadowActivity.PermissionsRequest request = shadowOf(host).getLastRequestedPermission();
         assertEquals(List.of(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE),
                 Arrays.asList(request.requestedPermissions));
         host.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
         assertEquals(host.getString(R.string.public_permission_camera), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, picked.size());
+        assertEquals(0, picked.get(0).length);
+        assertNull(client.getUploadCallback());
     }
 
     // The only test that makes a camera file's content URI: FileProvider keeps an authority's roots
@@ -284,6 +289,9 @@ public class ISBNSearchWebResultTest
         List<Uri[]> picked = chooseFile("");
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(12, started.requestCode);
+        List<Uri[]> second = chooseFile("");
+        assertEquals(1, second.size());
+        assertEquals(0, second.get(0).length);
         Uri file = Uri.parse("content://files/1");
         shadowOf(host).receiveResult(started.intent, android.app.Activity.RESULT_OK, new Intent().setData(file));
         assertEquals(1, picked.size());

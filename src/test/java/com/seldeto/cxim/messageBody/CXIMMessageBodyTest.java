@@ -8,6 +8,9 @@ import android.graphics.BitmapFactory;
 import com.seldeto.cxim.CXIMClient;
 import com.seldeto.cxim.Recorder;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -32,6 +35,25 @@ public class CXIMMessageBodyTest {
 		assertEquals(100, bounds.outWidth);
 		assertEquals(50, bounds.outHeight);
 
+		BitmapFactory.decodeFile(body.saveAsThumbnail(Recorder.png(tmp.newFile("square.png"), 400, 400).getPath(), 100, 100), bounds);
+		assertEquals(100, bounds.outWidth);
+
 		assertNull(body.saveAsThumbnail(tmp.getRoot() + "/missing.png", 100, 100));
+	}
+
+	@Test
+	public void aNewFileReplacesAnOlderOneOfTheSameName() throws Exception {
+		Recorder.start(tmp.newFolder("im")).stop();
+		CXIMMessageBody body = new CXIMTextMessageBody();
+		File saved = new File(CXIMClient.getInstance().config.fileDir + "upload/pic.png");
+		saved.getParentFile().mkdirs();
+		for (String dir : new String[] {"a", "b"}) {
+			File src = new File(tmp.newFolder(dir), "pic.png");
+			Files.write(src.toPath(), dir.getBytes());
+			assertEquals("upload/pic.png", body.SaveAs(src.getPath()));
+		}
+		assertEquals("b", new String(Files.readAllBytes(saved.toPath())));
+		assertEquals("upload/pic.png", body.SaveAs(saved.getPath()));
+		assertEquals("b", new String(Files.readAllBytes(saved.toPath())));
 	}
 }

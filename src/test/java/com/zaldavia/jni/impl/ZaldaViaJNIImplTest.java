@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.webrtc.StatsReport;
 import org.webrtc.SurfaceViewRenderer;
 
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -131,6 +133,22 @@ public class ZaldaViaJNIImplTest {
         assertEquals(-1, engine.dail("u2", "127.0.0.1", "info", "c", "", "127.0.0.1:5060"));
         settle();
         assertEquals(CallSession.CallMode.IDLE, call.state);
+    }
+
+    @Test
+    public void aDialFailingOnTheWorkerReturnsAndTheWorkerGoesOn() throws Exception {
+        engine.register("c", "u1", "p", "127.0.0.1:5060");
+        engine.createOffer(false);
+        Object sip = ReflectionHelpers.getField(engine, "sipJNI");
+        ReflectionHelpers.setField(engine, "sipJNI", null);
+        FutureTask<Integer> dial = new FutureTask<>(() -> engine.dail("u2", "127.0.0.1", "info", "c", "", "127.0.0.1:5060"));
+        new Thread(dial).start();
+        try {
+            dial.get(10, TimeUnit.SECONDS);
+        } finally {
+            ReflectionHelpers.setField(engine, "sipJNI", sip);
+        }
+        settle();
     }
 
     @Test

@@ -153,11 +153,11 @@ public class RKCloudLog {
 
         message = getCallerTag() + " : " + message;
         // The stack trace goes to the file, while the system log gets the throwable itself.
-        log(tag, getCallerTag() + " : " + message + '\n' + getStackTraceString(tr));
+        log(tag, message + '\n' + getStackTraceString(tr));
         Log.e(tag, message, tr);
 
         if (null != callBack) {
-            callBack.onLog(Log.WARN, tag, message);
+            callBack.onLog(Log.ERROR, tag, message);
         }
     }
 
@@ -203,7 +203,7 @@ public class RKCloudLog {
             return;
         }
         message = getCallerTag() + " : " + message;
-        log(tag, getCallerTag() + " : " + message + '\n' + getStackTraceString(tr));
+        log(tag, message + '\n' + getStackTraceString(tr));
         Log.w(tag, message, tr);
 
         if (null != callBack) {

@@ -7,8 +7,6 @@ import com.landicorp.android.band.openmobileapi.Reader;
 import com.landicorp.android.band.openmobileapi.Session;
 import com.landicorp.util.ByteUtils;
 
-import java.io.IOException;
-
 /**
  * Builds the BTC string from the configured fields and opens logical channels on the first reader.
  * It holds at most one current session and channel.
@@ -67,7 +65,7 @@ public class LDUnionPayServiceAPI {
 
 	// 产生BTC
 	public int init() throws RemoteException {
-		if (mProductBatchNum == null) {
+		if (mProductBatchNum == null || mSeId == null) {
 			return -1;
 		}
 		// Tag 3 is "02", then the batch number, then 8 characters of the SEID.
@@ -184,8 +182,9 @@ public class LDUnionPayServiceAPI {
 			try {
 				mCurrentSession = reader.openSession();
 				mCurrentChannel = mCurrentSession.openLogicalChannel(AID);
-			} catch (IOException e) {
-				// On IOException the half-opened session is closed and null is returned.
+			} catch (Exception e) {
+				// On an exception (I/O, applet not found, access denied) the half-opened session is
+				// closed and null is returned.
 				if (mCurrentSession != null) {
 					mCurrentSession.close();
 					mCurrentSession = null;

@@ -3,7 +3,7 @@ package com.landicorp.android.band.utils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -18,10 +18,10 @@ public class LDFileUtils {
 	 * @return 字节数组
 	 */
 	public static byte[] readFile2Bytes(String filePath) {
-		try {
+		try (FileInputStream in = new FileInputStream(filePath)) {
 			// A missing path gives null instead of an exception.
-			return readInputStream2Bytes(new FileInputStream(filePath));
-		} catch (FileNotFoundException ignored) {
+			return readInputStream2Bytes(in);
+		} catch (IOException ignored) {
 
 		}
 		return null;

@@ -70,6 +70,9 @@ public class RKCloudLogTest {
         assertTrue(file.contains("(T): " + item.msg + "\n"));
         assertFalse(new File(logDir, day(-10)).exists());
         assertTrue(new File(logDir, day(-9)).exists());
+
+        RKCloudLog.e("E", "failed", new IllegalStateException());
+        assertEquals(Log.ERROR + "|E|" + ShadowLog.getLogsForTag("E").get(0).msg, calls.get(1));
     }
 
     @Test

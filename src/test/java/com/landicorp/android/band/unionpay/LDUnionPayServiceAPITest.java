@@ -34,6 +34,10 @@ public class LDUnionPayServiceAPITest {
         info.setBatchNum(null);
         api.setBTCInfo(info);
         assertEquals(-1, api.init());
+        BTCInfo noSeId = new BTCInfo();
+        noSeId.setBatchNum("1708");
+        api.setBTCInfo(noSeId);
+        assertEquals(-1, api.init());
     }
 
     @Test
