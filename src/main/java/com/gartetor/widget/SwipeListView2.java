@@ -122,19 +122,7 @@ public class SwipeListView2 extends PullToRefreshAndLoadListView {
                     break;
                 }
                 slideable = true;
-                MarginLayoutParams parent = (MarginLayoutParams) slideView
-                        .getLayoutParams();
-                if (mode == MODE_BOTH) {
-                    // Menu widths come from the container's negative margins, so a right margin of
-                    // -240 gives rightMax 240. In single-side modes the other width keeps its
-                    // earlier value.
-                    leftMax = -parent.leftMargin;
-                    rightMax = -parent.rightMargin;
-                } else if (mode == MODE_LEFT) {
-                    leftMax = -parent.leftMargin;
-                } else if (mode == MODE_RIGHT) {
-                    rightMax = -parent.rightMargin;
-                }
+                readMenuWidths();
             }
             break;
             case MotionEvent.ACTION_MOVE: {
@@ -219,8 +207,25 @@ public class SwipeListView2 extends PullToRefreshAndLoadListView {
             slideView = slideView.findViewById(ResourceUtil.getId(getContext(), "itemContainer"));
         }
         if (null != slideView) {
-            MarginLayoutParams parent = (MarginLayoutParams) slideView.getLayoutParams();
+            readMenuWidths();
+        }
+    }
+
+    /**
+     * Reads the menu widths of slideView, the row's container.
+     */
+    private void readMenuWidths() {
+        MarginLayoutParams parent = (MarginLayoutParams) slideView
+                .getLayoutParams();
+        if (mode == MODE_BOTH) {
+            // Menu widths come from the container's negative margins, so a right margin of
+            // -240 gives rightMax 240. In single-side modes the other width keeps its
+            // earlier value.
             leftMax = -parent.leftMargin;
+            rightMax = -parent.rightMargin;
+        } else if (mode == MODE_LEFT) {
+            leftMax = -parent.leftMargin;
+        } else if (mode == MODE_RIGHT) {
             rightMax = -parent.rightMargin;
         }
     }

@@ -45,14 +45,20 @@ public class FragmentPagerActivity extends c {
         if (pager != null) {
             mPagerHost.setCurrentPagerByTag(pager);
         }
-        // The default is used only when the saved tag was absent or matched no pager. A tag
-        // default is tried before an index default.
+        // The default is used only when the saved tag was absent or matched no pager.
         if (mPagerHost.getCurrentPager() < 0 ){
-            if (mDefaultPager != null) {
-                mPagerHost.setCurrentPagerByTag(mDefaultPager);
-            } else if (mDefaultPagerIndex >= 0) {
-                mPagerHost.setCurrentPager(mDefaultPagerIndex);
-            }
+            selectDefaultPager();
+        }
+    }
+
+    /**
+     * Selects the default pager, if one is set. A tag default is tried before an index default.
+     */
+    private void selectDefaultPager() {
+        if (mDefaultPager != null) {
+            mPagerHost.setCurrentPagerByTag(mDefaultPager);
+        } else if (mDefaultPagerIndex >= 0) {
+            mPagerHost.setCurrentPager(mDefaultPagerIndex);
         }
     }
 
@@ -64,11 +70,7 @@ public class FragmentPagerActivity extends c {
         super.onPostCreate(savedInstanceState);
         // A fresh start, with no state to restore, selects the default pager when one is set.
         if (savedInstanceState == null) {
-            if (mDefaultPager != null) {
-                mPagerHost.setCurrentPagerByTag(mDefaultPager);
-            } else if (mDefaultPagerIndex >= 0) {
-                mPagerHost.setCurrentPager(mDefaultPagerIndex);
-            }
+            selectDefaultPager();
         }
         // If nothing was restored or defaulted, the first pager is selected.
         if (mPagerHost.getCurrentPager() == -1) {
