@@ -20,7 +20,7 @@ public abstract class AsyncLoader<Param, Progress, Result> {
      * Only the thread stored here has its result delivered. Older threads still run to the end,
      * but their results are dropped.
      */
-    private AsyncLoader<Param, Progress, Result>.LoaderThread loaderThread;// 加载线程
+    private LoaderThread loaderThread;// 加载线程
     private static final int WHAT_UPDATE_PROGRESS = 0;
     private static final int WHAT_POST_EXECUTE = 1;
     /**
