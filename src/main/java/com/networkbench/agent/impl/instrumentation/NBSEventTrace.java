@@ -118,15 +118,13 @@ public class NBSEventTrace {
 				log.warning("NBSEventTrace onClickEvent() param view  is null");
 				return;
 			}
-			String actionTypeStr = null;
 			final String usableId = "0x" + Integer.toHexString(view.getId());
 			Object viewTag = view.getTag();
 			final String tagStr = viewTag == null ? null : viewTag.toString();
-			actionTypeStr = EventName.OnClick.name();
 			// prefer the view's description; fall back to its tag
 			String viewDesc = getViewDesc(view);
 
-			Harvest.addActionAndInteraction(actionTypeStr, usableId,
+			Harvest.addActionAndInteraction(EventName.OnClick.name(), usableId,
 					viewDesc == null ? tagStr : viewDesc);
 		} catch (Exception e) {
 			log.debug("NBSEventTrace onTouchEventCatchException() has an error : "
@@ -135,16 +133,12 @@ public class NBSEventTrace {
 	}
 
 	public static void onApplicationInBackgroundEvent() {
-		String actionTypeStr = null;
-		actionTypeStr = "ApplicationInBackground";
 		// Recorded without a view id or label.
-		Harvest.addActionAndInteraction(actionTypeStr, null, null);
+		Harvest.addActionAndInteraction("ApplicationInBackground", null, null);
 	}
 
 	public static void onApplicationInForegroundEvent() {
-		String actionTypeStr = null;
-		actionTypeStr = "ApplicationInForeground";
-		Harvest.addActionAndInteraction(actionTypeStr, null, null);
+		Harvest.addActionAndInteraction("ApplicationInForeground", null, null);
 	}
 
 	public enum EventName {
