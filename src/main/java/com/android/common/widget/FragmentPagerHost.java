@@ -14,6 +14,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.android.common.CommonConstants;
 import com.android.common.utils.LogUtils;
 import com.android.common.utils.ResourcesUtils;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -207,7 +208,7 @@ public class FragmentPagerHost extends LinearLayout implements ViewPager.OnPageC
 		Animation animation = new TranslateAnimation(fromXTmp, toXDelta, 0, 0);
 		fromXDelta = toXDelta;
 		animation.setFillAfter(true);
-		animation.setDuration(300);
+		animation.setDuration(CommonConstants.ANIM_DURATION_CURSOR);
 		cursorImageView.startAnimation(animation);
 		
 	}

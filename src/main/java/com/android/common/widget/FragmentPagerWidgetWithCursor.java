@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Scroller;
 
+import com.android.common.CommonConstants;
 import com.gartetor.util.f;
 
 /**
@@ -148,7 +149,7 @@ public class FragmentPagerWidgetWithCursor extends FragmentPagerWidget {
 		int left = getViewLeft(index);
 		if (oldLeft != left) {
 			// For example, going from left 0 to left 120 scrolls dx=120 over 300 ms, with y fixed.
-			mScroller.startScroll(oldLeft, 0, left - oldLeft, 0, 300);
+			mScroller.startScroll(oldLeft, 0, left - oldLeft, 0, CommonConstants.ANIM_DURATION_CURSOR);
 			postInvalidate();
 		}
 		oldIndex = index;
