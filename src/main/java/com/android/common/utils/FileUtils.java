@@ -25,7 +25,7 @@ public class FileUtils {
     	// The probe file need not exist; only its extension matters for the resolve query.
     	File file = new File(sdDir,"a."+fileType);
 		Uri uri = AppFileProvider.getUriForFile(context, "com.chaoxing.mobile.wenzhoushitu.appFileProvider", file);
-    	Intent intent = new Intent ("android.intent.action.VIEW");
+    	Intent intent = new Intent (Intent.ACTION_VIEW);
     	intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     	intent.setDataAndType(uri, mimeType);
     	PackageManager packageManager = context.getPackageManager();
