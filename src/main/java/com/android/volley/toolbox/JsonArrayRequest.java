@@ -29,11 +29,11 @@ public class JsonArrayRequest extends JsonRequest<JSONArray> {
 
     public JsonArrayRequest(int method, String url, JSONArray jsonRequest,
             Listener<JSONArray> listener, ErrorListener errorListener) {
-        // A null jsonRequest sends no body. Because the parameter is declared JSONArray, a
-        // non-null one always takes the instrumentation toString path.
+        // A null jsonRequest sends no body. Otherwise the array is serialized through the
+        // instrumentation toString.
         super(method, url,
         		jsonRequest == null ? null : 
-        			(!(jsonRequest instanceof JSONArray) ? jsonRequest.toString() : NBSJSONArrayInstrumentation.toString(jsonRequest)),
+        			NBSJSONArrayInstrumentation.toString(jsonRequest),
 				listener, errorListener);
     }
 

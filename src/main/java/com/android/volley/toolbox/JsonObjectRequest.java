@@ -24,7 +24,7 @@ public class JsonObjectRequest extends JsonRequest<JSONObject> {
         // instrumentation toString.
         super(method, url,
         		jsonRequest == null ? null : 
-        			(!(jsonRequest instanceof JSONObject) ? jsonRequest.toString() : NBSJSONObjectInstrumentation.toString(jsonRequest)),
+        			NBSJSONObjectInstrumentation.toString(jsonRequest),
 				listener, errorListener);
     }
 
