@@ -20,15 +20,17 @@ import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.b.a.a.a.a_2;
-import org.b.a.a.a.b_2;
-import org.b.a.a.a.d;
-import org.b.a.a.a.f;
-import org.b.a.a.a.g;
-import org.b.a.a.a.j;
-import org.b.a.a.a.k;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.MqttSecurityException;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
-class LpsConnection implements a_2 {
+class LpsConnection implements MqttCallback {
     private static final String TAG = LpsConnection.class.getSimpleName();
     
     private final Context context;
@@ -52,8 +54,8 @@ class LpsConnection implements a_2 {
     
     private TaskScheduler scheduler;
     
-    private b_2 mqttClient = null;
-    private d connectOptions = null;
+    private MqttAsyncClient mqttClient = null;
+    private MqttConnectOptions connectOptions = null;
     
     private String host = null;
     private String port = null;
@@ -79,10 +81,11 @@ class LpsConnection implements a_2 {
         worker.start();
         looper = worker.getLooper();
         handler = new LpsHandler(looper);
-        connectOptions = new d();
-        connectOptions.d();
-        connectOptions.f();
-        connectOptions.l();
+        connectOptions = new MqttConnectOptions();
+        connectOptions.setMqttVersion(MqttConnectOptions.MQTT_VERSION_3_1_1);
+        connectOptions.setCleanSession(true);
+        connectOptions.setKeepAliveInterval(60);
+        connectOptions.setConnectionTimeout(MqttConnectOptions.CONNECTION_TIMEOUT_DEFAULT);
         
         scheduler = new TaskScheduler(context);
     }
@@ -139,32 +142,32 @@ class LpsConnection implements a_2 {
                         serverUri = String.format("tcp://%s:%s", LpsConnection.this.host,
                                 LpsConnection.this.port);
                         try {
-                            mqttClient = new b_2(serverUri, LpsConnection.this.clientId);
-                            mqttClient.a(LpsConnection.this);
+                            mqttClient = new MqttAsyncClient(serverUri, LpsConnection.this.clientId, new MemoryPersistence());
+                            mqttClient.setCallback(LpsConnection.this);
                             log(4, "connect--set connect options. host = " + serverUri + ", username = " + LpsConnection.this.clientId
                                     + ", password = ******, topic = " + LpsConnection.this.clientId);
-                            connectOptions.a(LpsConnection.this.clientId);
+                            connectOptions.setUserName(LpsConnection.this.clientId);
                             if (!TextUtils.isEmpty(LpsConnection.this.password)) {
-                                connectOptions.a(LpsConnection.this.password.toCharArray());
+                                connectOptions.setPassword(LpsConnection.this.password.toCharArray());
                             }
                             state = ConnectState.CONNECTING;
                             notifyConnectionState(ConnectState.CONNECTING);
                             log(5, "connect--1. connect");
-                            mqttClient.a(connectOptions);
+                            mqttClient.connect(connectOptions).waitForCompletion();
                             log(5, "connect--2. subscribe");
-                            mqttClient.b(topic);
+                            mqttClient.subscribe(topic, 1).waitForCompletion();
                             log(5, "connect--3. success, so stop lps reconnect, and start lps ping.");
                             state = ConnectState.CONNECTED;
                             notifyConnectionState(ConnectState.CONNECTED);
                             notifyAuthResult(true);
                             stopReconnect();
-                        } catch (j ex) {
+                        } catch (MqttSecurityException ex) {
                             state = ConnectState.DISCONNECT;
                             notifyConnectionState(ConnectState.DISCONNECT);
                             log(5, "connect--MqttSecurityException info=" + getErrorInfo(ex));
                             onAuthFailed();
                             break;
-                        } catch (f e) {
+                        } catch (MqttException e) {
                             state = ConnectState.DISCONNECT;
                             notifyConnectionState(ConnectState.DISCONNECT);
                             log(5, "connect--MqttException info=" + getErrorInfo(e));
@@ -197,14 +200,14 @@ class LpsConnection implements a_2 {
                                 + ", topic = " + clientId);
                         
                         try {
-                            if (!mqttClient.c()) {
+                            if (!mqttClient.isConnected()) {
                                 reconnectCount.incrementAndGet();
                                 state = ConnectState.CONNECTING;
                                 notifyConnectionState(ConnectState.CONNECTING);
                                 log(5, "reconnect--1. connect");
-                                mqttClient.a(connectOptions);
+                                mqttClient.connect(connectOptions).waitForCompletion();
                                 log(5, "reconnect--2. subscribe");
-                                mqttClient.b(topic);
+                                mqttClient.subscribe(topic, 1).waitForCompletion();
                                 log(5, "reconnect--3. success, so getmessage, reset reconnectCount value, stop lps reconnect, and start lps ping.");
                                 state = ConnectState.CONNECTED;
                                 notifyConnectionState(ConnectState.CONNECTED);
@@ -218,21 +221,21 @@ class LpsConnection implements a_2 {
                                     handler.sendEmptyMessage(MSG_PING);
                                 }
                             }
-                        } catch (j e) {
+                        } catch (MqttSecurityException e) {
                             state = ConnectState.DISCONNECT;
                             notifyConnectionState(ConnectState.DISCONNECT);
                             log(5, "reconnect--MqttSecurityException info="
                                     + getErrorInfo(e));
                             onAuthFailed();
                             break;
-                        } catch (f e) {
+                        } catch (MqttException e) {
                             state = ConnectState.DISCONNECT;
                             notifyConnectionState(ConnectState.DISCONNECT);
                             log(5, "reconnect--exception info=" + getErrorInfo(e));
                         }
                         
                         // 如果重连失败，则再次发起重连
-                        if (!mqttClient.c()) {
+                        if (!mqttClient.isConnected()) {
                             
                             if (reconnectCount.get() > 3) {
                                 log(5, "reconnect failed but reconnectCnt = " + reconnectCount.get()
@@ -265,7 +268,7 @@ class LpsConnection implements a_2 {
                             }
                         }
                         // 如果连接已经断开，直接启动重连功能
-                        if (!mqttClient.c()) {
+                        if (!mqttClient.isConnected()) {
                             log(5, "ping--lps is unconnected, and start lps reconnect.");
                             directReconnect();
                             break;
@@ -274,9 +277,12 @@ class LpsConnection implements a_2 {
                         try {
                             pingCount.incrementAndGet();
                             log(3, "ping--do ping.");
-                            mqttClient.b();
+                            IMqttToken pingToken = mqttClient.checkPing(null, null);
+                            if (pingToken != null) {
+                                pingToken.waitForCompletion();
+                            }
                             log(3, "ping--sucess.");
-                        } catch (f e) {
+                        } catch (MqttException e) {
                             state = ConnectState.DISCONNECT;
                             notifyConnectionState(ConnectState.DISCONNECT);
                             log(5, "ping--exception info=" + getErrorInfo(e));
@@ -469,12 +475,12 @@ class LpsConnection implements a_2 {
         if (mqttClient != null) {
             try {
                 state = ConnectState.DISCONNECTING;
-                mqttClient.a((a_2) null);
+                mqttClient.setCallback(null);
                 log(3, "disconnect--do disconnect 1.");
-                mqttClient.a();
+                mqttClient.disconnect().waitForCompletion();
                 log(3, "disconnect--do disconnect 2.");
                 state = ConnectState.DISCONNECT;
-            } catch (f e) {
+            } catch (MqttException e) {
                 log(5, "disconnect--exception info=" + getErrorInfo(e));
                 e.getStackTrace();
                 state = ConnectState.DISCONNECT;
@@ -484,7 +490,7 @@ class LpsConnection implements a_2 {
     }
     
     @Override
-    public void a(Throwable err) {
+    public void connectionLost(Throwable err) {
         log(5, "----------------connectionLost begin------------------");
         log(5, "connectionLost--info=" + getErrorInfo(err));
         state = ConnectState.DISCONNECT;
@@ -495,10 +501,10 @@ class LpsConnection implements a_2 {
     }
     
     @Override
-    public void a(k messageTopic, g mqttMessage) throws Exception {
+    public void messageArrived(String messageTopic, MqttMessage mqttMessage) throws Exception {
         log(4, "----------------messageArrived begin------------------");
-        String message = new String(mqttMessage.a(), "UTF-8");
-        log(4, String.format("messageArrived--msg=%s, isRetained=%s", message, mqttMessage.b()));
+        String message = new String(mqttMessage.getPayload(), "UTF-8");
+        log(4, String.format("messageArrived--msg=%s, isRetained=%s", message, mqttMessage.isRetained()));
         
         log(4, "messageNotify--begin--msg=" + message);
         Intent intent = buildIntent("lps.message.receive");
@@ -507,23 +513,22 @@ class LpsConnection implements a_2 {
         context.startService(intent);
         log(4, "messageNotify--end");
         
-        if (mqttMessage.b()) {
-            g reply = new g(new byte[0]);
-            reply.a(0);
-            reply.c();
-            messageTopic.a(reply);
+        if (mqttMessage.isRetained()) {
+            MqttMessage reply = new MqttMessage(new byte[0]);
+            reply.setQos(0);
+            reply.setRetained(true);
+            mqttClient.publish(messageTopic, reply);
         }
         
-        b_2 client = mqttClient;
-        if (client != null && client.c() &&
+        MqttAsyncClient client = mqttClient;
+        if (client != null && client.isConnected() &&
         		message.indexOf("-") >= 0){
         	String[] msgids = message.split("-");
         	if (msgids.length > 1) {
-        		k feedback = mqttClient.a("client_feedback");
         		String feedbackMessage = String.format("%s %s %s", clientId, msgids[1], "OK");
         		Logger.print(TAG, "feedback content = " + feedbackMessage);
-        		g feedbackMqttMessage = new g(feedbackMessage.getBytes("UTF-8"));
-        		feedback.a(feedbackMqttMessage);
+        		MqttMessage feedbackMqttMessage = new MqttMessage(feedbackMessage.getBytes("UTF-8"));
+        		mqttClient.publish("client_feedback", feedbackMqttMessage);
         	}
         }
         
@@ -531,7 +536,7 @@ class LpsConnection implements a_2 {
     }
     
     @Override
-    public void d() {
+    public void deliveryComplete(IMqttDeliveryToken token) {
         log(4, "----------------deliveryComplete------------------");
     }
     
