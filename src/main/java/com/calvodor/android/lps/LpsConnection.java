@@ -10,7 +10,7 @@ import android.os.PowerManager;
 import android.text.TextUtils;
 
 import com.calvodor.android.lps.util.Logger;
-import com.calvodor.android.lps.util.NetworkUtils2;
+import com.calvodor.android.lps.util.NetworkUtils;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -193,7 +193,7 @@ class LpsConnection implements MqttCallback {
                         }
                         
                         log(3, "reconnect--reconnectCount=" + reconnectCount.intValue()
-                                + ", network state : " + NetworkUtils2.getNetworkState(context));
+                                + ", network state : " + NetworkUtils.getNetworkState(context));
                         
                         log(4, "reconnect--host = " + serverUri + ", username = "
                                 + clientId + ", password = ******"
@@ -255,7 +255,7 @@ class LpsConnection implements MqttCallback {
                 case MSG_PING:
                     removeMessages(msg.what);
                     do {
-                        log(3, "ping--begin pingCnt = " + pingCount.intValue() + ", network state : " + NetworkUtils2.getNetworkState(context));
+                        log(3, "ping--begin pingCnt = " + pingCount.intValue() + ", network state : " + NetworkUtils.getNetworkState(context));
                         // 如果LPS服务已经停掉，就不重连了
                         if (mqttClient == null) {
                             log(5, "ping--service not start, so return.");

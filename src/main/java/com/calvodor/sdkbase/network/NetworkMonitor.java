@@ -2,7 +2,7 @@ package com.calvodor.sdkbase.network;
 
 import android.content.Context;
 
-import com.calvodor.android.lps.util.NetworkUtils2;
+import com.calvodor.android.lps.util.NetworkUtils;
 
 /**
  * 网络状态监听
@@ -20,7 +20,7 @@ public class NetworkMonitor
 
 	public void onNetworkChanged(Context context) 
 	{
-		networkState = NetworkUtils2.getNetworkState(context);
+		networkState = NetworkUtils.getNetworkState(context);
 	}
 
 	public String getNetworkState() 
