@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.PowerManager;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.calvodor.android.lps.util.Logger;
 import com.calvodor.android.lps.util.NetworkUtils;
@@ -118,7 +119,7 @@ class LpsConnection implements MqttCallback {
                 }
             }
             
-            log(3, "LPSHandler--HandleMessage--begin--what=" + msg.what);
+            log(Log.DEBUG, "LPSHandler--HandleMessage--begin--what=" + msg.what);
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_CONNECT: {
@@ -128,11 +129,11 @@ class LpsConnection implements MqttCallback {
                     final String clientId = connectInfo.get("clientId");
                     final String topic = connectInfo.get("topic");
                     do {
-                        log(3, "connect--begin");
-                        log(3, "connect--do disconnect before connect.");
+                        log(Log.DEBUG, "connect--begin");
+                        log(Log.DEBUG, "connect--do disconnect before connect.");
                         disconnectMqtt();// do disconnect before connect
                         
-                        log(3, String.format("connect--ip=%s, port=%s, clientId=%s", host, port, clientId));
+                        log(Log.DEBUG, String.format("connect--ip=%s, port=%s, clientId=%s", host, port, clientId));
                         
                         LpsConnection.this.host = host;
                         LpsConnection.this.port = port;
@@ -144,7 +145,7 @@ class LpsConnection implements MqttCallback {
                         try {
                             mqttClient = new MqttAsyncClient(serverUri, LpsConnection.this.clientId, new MemoryPersistence());
                             mqttClient.setCallback(LpsConnection.this);
-                            log(4, "connect--set connect options. host = " + serverUri + ", username = " + LpsConnection.this.clientId
+                            log(Log.INFO, "connect--set connect options. host = " + serverUri + ", username = " + LpsConnection.this.clientId
                                     + ", password = ******, topic = " + LpsConnection.this.clientId);
                             connectOptions.setUserName(LpsConnection.this.clientId);
                             if (!TextUtils.isEmpty(LpsConnection.this.password)) {
@@ -152,11 +153,11 @@ class LpsConnection implements MqttCallback {
                             }
                             state = ConnectState.CONNECTING;
                             notifyConnectionState(ConnectState.CONNECTING);
-                            log(5, "connect--1. connect");
+                            log(Log.WARN, "connect--1. connect");
                             mqttClient.connect(connectOptions).waitForCompletion();
-                            log(5, "connect--2. subscribe");
+                            log(Log.WARN, "connect--2. subscribe");
                             mqttClient.subscribe(topic, 1).waitForCompletion();
-                            log(5, "connect--3. success, so stop lps reconnect, and start lps ping.");
+                            log(Log.WARN, "connect--3. success, so stop lps reconnect, and start lps ping.");
                             state = ConnectState.CONNECTED;
                             notifyConnectionState(ConnectState.CONNECTED);
                             notifyAuthResult(true);
@@ -164,20 +165,20 @@ class LpsConnection implements MqttCallback {
                         } catch (MqttSecurityException ex) {
                             state = ConnectState.DISCONNECT;
                             notifyConnectionState(ConnectState.DISCONNECT);
-                            log(5, "connect--MqttSecurityException info=" + getErrorInfo(ex));
+                            log(Log.WARN, "connect--MqttSecurityException info=" + getErrorInfo(ex));
                             onAuthFailed();
                             break;
                         } catch (MqttException e) {
                             state = ConnectState.DISCONNECT;
                             notifyConnectionState(ConnectState.DISCONNECT);
-                            log(5, "connect--MqttException info=" + getErrorInfo(e));
-                            log(5, "connect--LPS connect failed, then start lps reconnect.");
+                            log(Log.WARN, "connect--MqttException info=" + getErrorInfo(e));
+                            log(Log.WARN, "connect--LPS connect failed, then start lps reconnect.");
                             startReconnect();
                             
                         }
                         startPing();
                         
-                        log(3, "connect--end");
+                        log(Log.DEBUG, "connect--end");
                     } while (false);
                     break;
                 }
@@ -185,17 +186,17 @@ class LpsConnection implements MqttCallback {
                 case MSG_RECONNECT:
                     removeMessages(msg.what);
                     do {
-                        log(5, "reconnect--begin");
+                        log(Log.WARN, "reconnect--begin");
                         if (TextUtils.isEmpty(serverUri) || TextUtils.isEmpty(clientId)
                                 || connectOptions == null || mqttClient == null) {
-                            log(5, String.format("reconnect--some params null or empty, so return. host=%s, topic=%s", serverUri, clientId));
+                            log(Log.WARN, String.format("reconnect--some params null or empty, so return. host=%s, topic=%s", serverUri, clientId));
                             break;
                         }
                         
-                        log(3, "reconnect--reconnectCount=" + reconnectCount.intValue()
+                        log(Log.DEBUG, "reconnect--reconnectCount=" + reconnectCount.intValue()
                                 + ", network state : " + NetworkUtils.getNetworkState(context));
                         
-                        log(4, "reconnect--host = " + serverUri + ", username = "
+                        log(Log.INFO, "reconnect--host = " + serverUri + ", username = "
                                 + clientId + ", password = ******"
                                 + ", topic = " + clientId);
                         
@@ -204,18 +205,18 @@ class LpsConnection implements MqttCallback {
                                 reconnectCount.incrementAndGet();
                                 state = ConnectState.CONNECTING;
                                 notifyConnectionState(ConnectState.CONNECTING);
-                                log(5, "reconnect--1. connect");
+                                log(Log.WARN, "reconnect--1. connect");
                                 mqttClient.connect(connectOptions).waitForCompletion();
-                                log(5, "reconnect--2. subscribe");
+                                log(Log.WARN, "reconnect--2. subscribe");
                                 mqttClient.subscribe(topic, 1).waitForCompletion();
-                                log(5, "reconnect--3. success, so getmessage, reset reconnectCount value, stop lps reconnect, and start lps ping.");
+                                log(Log.WARN, "reconnect--3. success, so getmessage, reset reconnectCount value, stop lps reconnect, and start lps ping.");
                                 state = ConnectState.CONNECTED;
                                 notifyConnectionState(ConnectState.CONNECTED);
                                 stopReconnect();
                                 startPing();
                             } else {
                                 reconnectCount.set(0);
-                                log(5,
+                                log(Log.WARN,
                                         "connect was connected, so just ping oneces.");
                                 if (!handler.hasMessages(MSG_PING)) {
                                     handler.sendEmptyMessage(MSG_PING);
@@ -224,73 +225,73 @@ class LpsConnection implements MqttCallback {
                         } catch (MqttSecurityException e) {
                             state = ConnectState.DISCONNECT;
                             notifyConnectionState(ConnectState.DISCONNECT);
-                            log(5, "reconnect--MqttSecurityException info="
+                            log(Log.WARN, "reconnect--MqttSecurityException info="
                                     + getErrorInfo(e));
                             onAuthFailed();
                             break;
                         } catch (MqttException e) {
                             state = ConnectState.DISCONNECT;
                             notifyConnectionState(ConnectState.DISCONNECT);
-                            log(5, "reconnect--exception info=" + getErrorInfo(e));
+                            log(Log.WARN, "reconnect--exception info=" + getErrorInfo(e));
                         }
                         
                         // 如果重连失败，则再次发起重连
                         if (!mqttClient.isConnected()) {
                             
                             if (reconnectCount.get() > 3) {
-                                log(5, "reconnect failed but reconnectCnt = " + reconnectCount.get()
+                                log(Log.WARN, "reconnect failed but reconnectCnt = " + reconnectCount.get()
                                         + ", so not start reconnect.");
                                 reconnectCount.set(0);
                             } else {
                                 startReconnect();
-                                log(4, "reconnect failed reconnectCnt = " + reconnectCount.get()
+                                log(Log.INFO, "reconnect failed reconnectCnt = " + reconnectCount.get()
                                         + " start reconnect.");
                             }
                         }
                         
-                        log(5, "reconnect--end");
+                        log(Log.WARN, "reconnect--end");
                     } while (false);
                     break;
                 
                 case MSG_PING:
                     removeMessages(msg.what);
                     do {
-                        log(3, "ping--begin pingCnt = " + pingCount.intValue() + ", network state : " + NetworkUtils.getNetworkState(context));
+                        log(Log.DEBUG, "ping--begin pingCnt = " + pingCount.intValue() + ", network state : " + NetworkUtils.getNetworkState(context));
                         // 如果LPS服务已经停掉，就不重连了
                         if (mqttClient == null) {
-                            log(5, "ping--service not start, so return.");
+                            log(Log.WARN, "ping--service not start, so return.");
                             break;
                         }
                         synchronized (working) {
                             if (!working.get()) {
-                                log(5, "ping--working = " + working.get() + ", so return.");
+                                log(Log.WARN, "ping--working = " + working.get() + ", so return.");
                                 break;
                             }
                         }
                         // 如果连接已经断开，直接启动重连功能
                         if (!mqttClient.isConnected()) {
-                            log(5, "ping--lps is unconnected, and start lps reconnect.");
+                            log(Log.WARN, "ping--lps is unconnected, and start lps reconnect.");
                             directReconnect();
                             break;
                         }
                         
                         try {
                             pingCount.incrementAndGet();
-                            log(3, "ping--do ping.");
+                            log(Log.DEBUG, "ping--do ping.");
                             IMqttToken pingToken = mqttClient.checkPing(null, null);
                             if (pingToken != null) {
                                 pingToken.waitForCompletion();
                             }
-                            log(3, "ping--sucess.");
+                            log(Log.DEBUG, "ping--sucess.");
                         } catch (MqttException e) {
                             state = ConnectState.DISCONNECT;
                             notifyConnectionState(ConnectState.DISCONNECT);
-                            log(5, "ping--exception info=" + getErrorInfo(e));
-                            log(5, "ping--ping failed, start direconnect reconnect.");
+                            log(Log.WARN, "ping--exception info=" + getErrorInfo(e));
+                            log(Log.WARN, "ping--ping failed, start direconnect reconnect.");
                             directReconnect();
                         }
                         
-                        log(3, "ping--end");
+                        log(Log.DEBUG, "ping--end");
                     } while (false);
                     
                     break;
@@ -298,10 +299,10 @@ class LpsConnection implements MqttCallback {
                 case MSG_STOP:
                     disconnectMqtt();
                     
-                    log(5, "stopLPSPing--begin");
+                    log(Log.WARN, "stopLPSPing--begin");
                     scheduler.cancel("lps.ping", type);
                     handler.removeMessages(MSG_PING);
-                    log(5, "stopLPSPing--end");
+                    log(Log.WARN, "stopLPSPing--end");
                     
                     // 取消重连
                     stopReconnect();
@@ -313,7 +314,7 @@ class LpsConnection implements MqttCallback {
                     }
                     break;
             }
-            log(3, "LPSHandler--HandleMessage--end");
+            log(Log.DEBUG, "LPSHandler--HandleMessage--end");
             
             synchronized (LpsConnection.this) {
                 if (wakeLock != null && wakeLock.isHeld()) {
@@ -326,11 +327,11 @@ class LpsConnection implements MqttCallback {
     public final void requestPing() {
         synchronized (working) {
             if (working.get()) {
-                log(3, "----------------ping() begin------------------");
+                log(Log.DEBUG, "----------------ping() begin------------------");
                 postMessage(MSG_PING, null);
-                log(3, "----------------ping() end------------------");
+                log(Log.DEBUG, "----------------ping() end------------------");
             } else {
-                log(3, "----------------ping() do nothing, because work = " + working.get() + "------------------");
+                log(Log.DEBUG, "----------------ping() do nothing, because work = " + working.get() + "------------------");
             }
         }
     }
@@ -354,10 +355,10 @@ class LpsConnection implements MqttCallback {
     public final void disconnect() {
         synchronized (working) {
             if (!working.get()) {
-                log(5, "----------------disconnect--donothing because working was false----------------");
+                log(Log.WARN, "----------------disconnect--donothing because working was false----------------");
                 return;
             }
-            log(5, "----------------disconnect--begin----------------");
+            log(Log.WARN, "----------------disconnect--begin----------------");
             working.set(false);
             // stop taskScheduler
             scheduler.stopAll();
@@ -367,7 +368,7 @@ class LpsConnection implements MqttCallback {
             handler.removeMessages(MSG_CONNECT);
             handler.removeMessages(MSG_STOP);
             postMessage(MSG_STOP, null);
-            log(5, "----------------disconnect--end----------------");
+            log(Log.WARN, "----------------disconnect--end----------------");
         }
     }
     
@@ -376,7 +377,7 @@ class LpsConnection implements MqttCallback {
         @Override
         public long onTask(Intent intent) {
             int id = intent.getIntExtra("id", 0);
-            log(3, "ping tasktime working = " + working.get() + ", ping cnt = " + pingCount.intValue()
+            log(Log.DEBUG, "ping tasktime working = " + working.get() + ", ping cnt = " + pingCount.intValue()
                     + ", id = " + id);
             synchronized (working) {
                 if (working.get()) {
@@ -399,7 +400,7 @@ class LpsConnection implements MqttCallback {
         @Override
         public long onTask(Intent intent) {
             int id = intent.getIntExtra("id", 0);
-            log(3, "reconnect tasktime working = " + working.get() + ", reconnect cnt = " + reconnectCount.intValue()
+            log(Log.DEBUG, "reconnect tasktime working = " + working.get() + ", reconnect cnt = " + reconnectCount.intValue()
                     + ", id = " + id);
             synchronized (working) {
                 if (working.get()) {
@@ -415,36 +416,36 @@ class LpsConnection implements MqttCallback {
     };
     
     private synchronized void startPing() {
-        log(3, "startLPSPing--begin");
+        log(Log.DEBUG, "startLPSPing--begin");
         pingCount.set(0);
         scheduler.schedule("lps.ping", type,
                 pingCallback, pingInterval);
-        log(3, "startLPSPing--end");
+        log(Log.DEBUG, "startLPSPing--end");
     }
     
     private void startReconnect() {
         synchronized (working) {
             if (working.get()) {
-                log(3, "startLPSReconnect--begin");
+                log(Log.DEBUG, "startLPSReconnect--begin");
                 scheduler.schedule("lps.reconnect",
                         type, reconnectCallback, reconnectInterval);
-                log(3, "startLPSReconnect--end");
+                log(Log.DEBUG, "startLPSReconnect--end");
             } else {
-                log(3, "startLPSReconnect--do nothing, because working = " + working.get());
+                log(Log.DEBUG, "startLPSReconnect--do nothing, because working = " + working.get());
             }
         }
     }
     
     private void stopReconnect() {
-        log(5, "stopLPSReconnect--begin");
+        log(Log.WARN, "stopLPSReconnect--begin");
         scheduler.cancel("lps.reconnect", type);
         handler.removeMessages(MSG_RECONNECT);
         reconnectCount.set(0);
-        log(5, "stopLPSReconnect--end");
+        log(Log.WARN, "stopLPSReconnect--end");
     }
     
     private void onAuthFailed() {
-        log(3, "----------------lpsAuthFailed begin------------------");
+        log(Log.DEBUG, "----------------lpsAuthFailed begin------------------");
         
         if (removeListener != null) {
             removeListener.onRemove(this);
@@ -453,7 +454,7 @@ class LpsConnection implements MqttCallback {
         disconnect();
         
         notifyAuthResult(false);
-        log(3, "----------------lpsAuthFailed begin------------------");
+        log(Log.DEBUG, "----------------lpsAuthFailed begin------------------");
     }
     
     private void notifyAuthResult(boolean result) {
@@ -463,55 +464,55 @@ class LpsConnection implements MqttCallback {
     }
     
     private void notifyConnectionState(ConnectState state) {
-        log(3, "----------------notifyConnectionChange begin------------------");
+        log(Log.DEBUG, "----------------notifyConnectionChange begin------------------");
         Intent intent = buildIntent("lps.connection.state.change");
         intent.putExtra("key.connection.state.int", state.value());
         context.startService(intent);
-        log(3, "----------------notifyConnectionChange begin------------------");
+        log(Log.DEBUG, "----------------notifyConnectionChange begin------------------");
     }
     
     private void disconnectMqtt() {
-        log(5, "disconnect--begin");
+        log(Log.WARN, "disconnect--begin");
         if (mqttClient != null) {
             try {
                 state = ConnectState.DISCONNECTING;
                 mqttClient.setCallback(null);
-                log(3, "disconnect--do disconnect 1.");
+                log(Log.DEBUG, "disconnect--do disconnect 1.");
                 mqttClient.disconnect().waitForCompletion();
-                log(3, "disconnect--do disconnect 2.");
+                log(Log.DEBUG, "disconnect--do disconnect 2.");
                 state = ConnectState.DISCONNECT;
             } catch (MqttException e) {
-                log(5, "disconnect--exception info=" + getErrorInfo(e));
+                log(Log.WARN, "disconnect--exception info=" + getErrorInfo(e));
                 e.getStackTrace();
                 state = ConnectState.DISCONNECT;
             }
         }
-        log(5, "disconnect--end");
+        log(Log.WARN, "disconnect--end");
     }
     
     @Override
     public void connectionLost(Throwable err) {
-        log(5, "----------------connectionLost begin------------------");
-        log(5, "connectionLost--info=" + getErrorInfo(err));
+        log(Log.WARN, "----------------connectionLost begin------------------");
+        log(Log.WARN, "connectionLost--info=" + getErrorInfo(err));
         state = ConnectState.DISCONNECT;
         notifyConnectionState(ConnectState.DISCONNECT);
         directReconnect();
-        log(5, "----------------connectionLost end------------------");
+        log(Log.WARN, "----------------connectionLost end------------------");
         
     }
     
     @Override
     public void messageArrived(String messageTopic, MqttMessage mqttMessage) throws Exception {
-        log(4, "----------------messageArrived begin------------------");
+        log(Log.INFO, "----------------messageArrived begin------------------");
         String message = new String(mqttMessage.getPayload(), "UTF-8");
-        log(4, String.format("messageArrived--msg=%s, isRetained=%s", message, mqttMessage.isRetained()));
+        log(Log.INFO, String.format("messageArrived--msg=%s, isRetained=%s", message, mqttMessage.isRetained()));
         
-        log(4, "messageNotify--begin--msg=" + message);
+        log(Log.INFO, "messageNotify--begin--msg=" + message);
         Intent intent = buildIntent("lps.message.receive");
         intent.putExtra("lps.message.key", message);
         intent.putExtra("lps.message.type", type);
         context.startService(intent);
-        log(4, "messageNotify--end");
+        log(Log.INFO, "messageNotify--end");
         
         if (mqttMessage.isRetained()) {
             MqttMessage reply = new MqttMessage(new byte[0]);
@@ -532,12 +533,12 @@ class LpsConnection implements MqttCallback {
         	}
         }
         
-        log(4, "----------------messageArrived end------------------");
+        log(Log.INFO, "----------------messageArrived end------------------");
     }
     
     @Override
     public void deliveryComplete(IMqttDeliveryToken token) {
-        log(4, "----------------deliveryComplete------------------");
+        log(Log.INFO, "----------------deliveryComplete------------------");
     }
     
     private static String getErrorInfo(Throwable e) {
@@ -577,11 +578,11 @@ class LpsConnection implements MqttCallback {
     private void directReconnect() {
         synchronized (working) {
             if (working.get()) {
-                log(3, "directReconnect--begin");
+                log(Log.DEBUG, "directReconnect--begin");
                 handler.sendEmptyMessage(MSG_RECONNECT);
-                log(3, "directReconnect--end");
+                log(Log.DEBUG, "directReconnect--end");
             } else {
-                log(3, "directReconnect--do nothing, because working = " + working.get());
+                log(Log.DEBUG, "directReconnect--do nothing, because working = " + working.get());
             }
         }
     }

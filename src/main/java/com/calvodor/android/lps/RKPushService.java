@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.util.Log;
 
 import com.calvodor.android.lps.util.Logger;
 import com.calvodor.foundation.common.util.RKCloudLog;
@@ -27,11 +28,11 @@ public class RKPushService extends Service implements LpsConnection.RemoveListen
 
         @Override
         public final void onReceive(Context context, Intent intent) {
-            log(3, "----------------BroadcastReceiver:onReceive--begin----------------");
+            log(Log.DEBUG, "----------------BroadcastReceiver:onReceive--begin----------------");
             String action = intent.getAction();
-            log(3, "BroadcastReceiver:onReceive--action=" + action);
+            log(Log.DEBUG, "BroadcastReceiver:onReceive--action=" + action);
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {// 系统网络变化
-                log(3, "BroadcastReceiver:onReceive--network state changed, so reset reconnectCount value, and call reconnect.");
+                log(Log.DEBUG, "BroadcastReceiver:onReceive--network state changed, so reset reconnectCount value, and call reconnect.");
                 
                 synchronized (connections) {
                     if (connections.size() != 0) {
@@ -49,7 +50,7 @@ public class RKPushService extends Service implements LpsConnection.RemoveListen
                     }
                 }
             }
-            log(3, "----------------BroadcastReceiver:onReceive--end----------------");
+            log(Log.DEBUG, "----------------BroadcastReceiver:onReceive--end----------------");
         }
     };
     
@@ -58,9 +59,9 @@ public class RKPushService extends Service implements LpsConnection.RemoveListen
         super.onCreate();
         RKCloudLog.setContext(getApplicationContext());
         LPS.setContext(getApplicationContext());
-        log(3, "----------------onCreate--begin-----------connect size -----" + connections.size());
+        log(Log.DEBUG, "----------------onCreate--begin-----------connect size -----" + connections.size());
         if (connections.size() > 0) {
-            log(3, connections.values().toString());
+            log(Log.DEBUG, connections.values().toString());
         }
         
         IntentFilter intentFilter = new IntentFilter();
@@ -79,19 +80,19 @@ public class RKPushService extends Service implements LpsConnection.RemoveListen
         i.setComponent(new ComponentName(RKPushService.this, RKPushBroadcastReceiver.class));
         sendBroadcast(i);
         
-        log(3, "----------------onCreate--end----------------");
+        log(Log.DEBUG, "----------------onCreate--end----------------");
     }
     
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        log(3, "----------------onStartCommand----------------");
+        log(Log.DEBUG, "----------------onStartCommand----------------");
         return START_STICKY;
     }
     
     @Override
     public void onDestroy() {
         super.onDestroy();
-        log(5, "----------------onDestroy--begin----------------");
+        log(Log.WARN, "----------------onDestroy--begin----------------");
         if (Build.VERSION.SDK_INT <= 17) {
             stopForeground(true);
         }
@@ -102,19 +103,19 @@ public class RKPushService extends Service implements LpsConnection.RemoveListen
                 connection.disconnect();
             }
         }
-        log(5, "----------------onDestroy--end----------------");
+        log(Log.WARN, "----------------onDestroy--end----------------");
     }
     
     @Override
     public IBinder onBind(Intent intent) {
-        log(3, "----------------onBind------------------");
+        log(Log.DEBUG, "----------------onBind------------------");
         
         return binder;
     }
     
     @Override
     public boolean onUnbind(Intent intent) {
-        log(5, "----------------onUnbind------------------");
+        log(Log.WARN, "----------------onUnbind------------------");
         return super.onUnbind(intent);
     }
     
@@ -123,7 +124,7 @@ public class RKPushService extends Service implements LpsConnection.RemoveListen
         @Override
         public void disconnect(String type) throws RemoteException {
             
-            log(4, "start disconnect type = " + type);
+            log(Log.INFO, "start disconnect type = " + type);
             
             synchronized (connections) {
                 LpsConnection connection = connections.remove(type);
@@ -131,12 +132,12 @@ public class RKPushService extends Service implements LpsConnection.RemoveListen
                     connection.disconnect();
                 }
             }
-            log(4, "end disconnect type = " + type);
+            log(Log.INFO, "end disconnect type = " + type);
         }
         
         @Override
         public void connect(String type, String ip, String port, String clientId, String password, String topic) throws RemoteException {
-            log(4,
+            log(Log.INFO,
                     "start connect type = " + type + ", ip = " + ip + ", port = " + port + ", id = "
                             + clientId);
             synchronized (connections) {
@@ -149,7 +150,7 @@ public class RKPushService extends Service implements LpsConnection.RemoveListen
                 connections.put(type, connection);
                 connection.connect(ip, port, clientId, password, topic);
             }
-            log(4,
+            log(Log.INFO,
                     "end connect type = " + type + ", ip = " + ip + ", port = " + port + ", id = "
                             + clientId);
             
