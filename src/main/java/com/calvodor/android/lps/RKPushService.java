@@ -69,7 +69,7 @@ public class RKPushService extends Service implements LpsConnection.RemoveListen
         intentFilter.addAction(Intent.ACTION_SCREEN_ON);// 屏幕
         registerReceiver(connectivityReceiver, intentFilter);
         
-        if (Build.VERSION.SDK_INT <= 17) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             startForeground(Integer.MAX_VALUE, new Notification());
         }
         Intent i = new Intent();
@@ -93,7 +93,7 @@ public class RKPushService extends Service implements LpsConnection.RemoveListen
     public void onDestroy() {
         super.onDestroy();
         log(Log.WARN, "----------------onDestroy--begin----------------");
-        if (Build.VERSION.SDK_INT <= 17) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             stopForeground(true);
         }
         unregisterReceiver(connectivityReceiver);
