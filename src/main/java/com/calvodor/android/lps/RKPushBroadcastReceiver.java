@@ -46,8 +46,8 @@ public class RKPushBroadcastReceiver extends BroadcastReceiver {
 			LPS.notifyAuthResult(type, result);
 		} else {
 			/* network state changed */
-			boolean b = !TextUtils.isEmpty(action) && (Intent.ACTION_USER_PRESENT.equals(action) || ConnectivityManager.CONNECTIVITY_ACTION.equals(action) || WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action) || WifiManager.RSSI_CHANGED_ACTION.equals(action) || WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action));
-			if (b) { 
+			boolean networkChanged = !TextUtils.isEmpty(action) && (Intent.ACTION_USER_PRESENT.equals(action) || ConnectivityManager.CONNECTIVITY_ACTION.equals(action) || WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action) || WifiManager.RSSI_CHANGED_ACTION.equals(action) || WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action));
+			if (networkChanged) { 
 				NetworkMonitor.getInstance().onNetworkChanged(context.getApplicationContext());
 			}
 		}
