@@ -41,8 +41,7 @@ final class AesCipher
 	
 	public final byte[] encrypt(byte[] passed) throws Exception 
 	{
-		byte[] b = encryptCipher.doFinal(passed);
-		return b;
+		return encryptCipher.doFinal(passed);
 	}
 	
 	public static String toHex(byte[] buf)
