@@ -83,6 +83,7 @@ class LpsConnection implements MqttCallback {
         looper = worker.getLooper();
         handler = new LpsHandler(looper);
         connectOptions = new MqttConnectOptions();
+        // 3.1.1 only: Paho's fallback to 3.1 would send a refused login a second time
         connectOptions.setMqttVersion(MqttConnectOptions.MQTT_VERSION_3_1_1);
         connectOptions.setCleanSession(true);
         connectOptions.setKeepAliveInterval(60);
