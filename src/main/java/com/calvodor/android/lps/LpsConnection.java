@@ -8,9 +8,10 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.PowerManager;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.calvodor.android.lps.util.Logger;
-import com.calvodor.android.lps.util.NetworkUtils2;
+import com.calvodor.android.lps.util.NetworkUtils;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -20,15 +21,17 @@ import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.b.a.a.a.a_2;
-import org.b.a.a.a.b_2;
-import org.b.a.a.a.d;
-import org.b.a.a.a.f;
-import org.b.a.a.a.g;
-import org.b.a.a.a.j;
-import org.b.a.a.a.k;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.MqttSecurityException;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
-class LpsConnection implements a_2 {
+class LpsConnection implements MqttCallback {
     private static final String TAG = LpsConnection.class.getSimpleName();
     
     private final Context context;
@@ -52,8 +55,8 @@ class LpsConnection implements a_2 {
     
     private TaskScheduler scheduler;
     
-    private b_2 mqttClient = null;
-    private d connectOptions = null;
+    private MqttAsyncClient mqttClient = null;
+    private MqttConnectOptions connectOptions = null;
     
     private String host = null;
     private String port = null;
@@ -79,10 +82,12 @@ class LpsConnection implements a_2 {
         worker.start();
         looper = worker.getLooper();
         handler = new LpsHandler(looper);
-        connectOptions = new d();
-        connectOptions.d();
-        connectOptions.f();
-        connectOptions.l();
+        connectOptions = new MqttConnectOptions();
+        // 3.1.1 only: Paho's fallback to 3.1 would send a refused login a second time
+        connectOptions.setMqttVersion(MqttConnectOptions.MQTT_VERSION_3_1_1);
+        connectOptions.setCleanSession(true);
+        connectOptions.setKeepAliveInterval(60);
+        connectOptions.setConnectionTimeout(MqttConnectOptions.CONNECTION_TIMEOUT_DEFAULT);
         
         scheduler = new TaskScheduler(context);
     }
@@ -115,7 +120,7 @@ class LpsConnection implements a_2 {
                 }
             }
             
-            log(3, "LPSHandler--HandleMessage--begin--what=" + msg.what);
+            log(Log.DEBUG, "LPSHandler--HandleMessage--begin--what=" + msg.what);
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_CONNECT: {
@@ -125,11 +130,11 @@ class LpsConnection implements a_2 {
                     final String clientId = connectInfo.get("clientId");
                     final String topic = connectInfo.get("topic");
                     do {
-                        log(3, "connect--begin");
-                        log(3, "connect--do disconnect before connect.");
+                        log(Log.DEBUG, "connect--begin");
+                        log(Log.DEBUG, "connect--do disconnect before connect.");
                         disconnectMqtt();// do disconnect before connect
                         
-                        log(3, String.format("connect--ip=%s, port=%s, clientId=%s", host, port, clientId));
+                        log(Log.DEBUG, String.format("connect--ip=%s, port=%s, clientId=%s", host, port, clientId));
                         
                         LpsConnection.this.host = host;
                         LpsConnection.this.port = port;
@@ -139,42 +144,42 @@ class LpsConnection implements a_2 {
                         serverUri = String.format("tcp://%s:%s", LpsConnection.this.host,
                                 LpsConnection.this.port);
                         try {
-                            mqttClient = new b_2(serverUri, LpsConnection.this.clientId);
-                            mqttClient.a(LpsConnection.this);
-                            log(4, "connect--set connect options. host = " + serverUri + ", username = " + LpsConnection.this.clientId
+                            mqttClient = new MqttAsyncClient(serverUri, LpsConnection.this.clientId, new MemoryPersistence());
+                            mqttClient.setCallback(LpsConnection.this);
+                            log(Log.INFO, "connect--set connect options. host = " + serverUri + ", username = " + LpsConnection.this.clientId
                                     + ", password = ******, topic = " + LpsConnection.this.clientId);
-                            connectOptions.a(LpsConnection.this.clientId);
+                            connectOptions.setUserName(LpsConnection.this.clientId);
                             if (!TextUtils.isEmpty(LpsConnection.this.password)) {
-                                connectOptions.a(LpsConnection.this.password.toCharArray());
+                                connectOptions.setPassword(LpsConnection.this.password.toCharArray());
                             }
                             state = ConnectState.CONNECTING;
                             notifyConnectionState(ConnectState.CONNECTING);
-                            log(5, "connect--1. connect");
-                            mqttClient.a(connectOptions);
-                            log(5, "connect--2. subscribe");
-                            mqttClient.b(topic);
-                            log(5, "connect--3. success, so stop lps reconnect, and start lps ping.");
+                            log(Log.WARN, "connect--1. connect");
+                            mqttClient.connect(connectOptions).waitForCompletion();
+                            log(Log.WARN, "connect--2. subscribe");
+                            mqttClient.subscribe(topic, 1).waitForCompletion();
+                            log(Log.WARN, "connect--3. success, so stop lps reconnect, and start lps ping.");
                             state = ConnectState.CONNECTED;
                             notifyConnectionState(ConnectState.CONNECTED);
                             notifyAuthResult(true);
                             stopReconnect();
-                        } catch (j ex) {
+                        } catch (MqttSecurityException ex) {
                             state = ConnectState.DISCONNECT;
                             notifyConnectionState(ConnectState.DISCONNECT);
-                            log(5, "connect--MqttSecurityException info=" + getErrorInfo(ex));
+                            log(Log.WARN, "connect--MqttSecurityException info=" + getErrorInfo(ex));
                             onAuthFailed();
                             break;
-                        } catch (f e) {
+                        } catch (MqttException e) {
                             state = ConnectState.DISCONNECT;
                             notifyConnectionState(ConnectState.DISCONNECT);
-                            log(5, "connect--MqttException info=" + getErrorInfo(e));
-                            log(5, "connect--LPS connect failed, then start lps reconnect.");
+                            log(Log.WARN, "connect--MqttException info=" + getErrorInfo(e));
+                            log(Log.WARN, "connect--LPS connect failed, then start lps reconnect.");
                             startReconnect();
                             
                         }
                         startPing();
                         
-                        log(3, "connect--end");
+                        log(Log.DEBUG, "connect--end");
                     } while (false);
                     break;
                 }
@@ -182,109 +187,112 @@ class LpsConnection implements a_2 {
                 case MSG_RECONNECT:
                     removeMessages(msg.what);
                     do {
-                        log(5, "reconnect--begin");
+                        log(Log.WARN, "reconnect--begin");
                         if (TextUtils.isEmpty(serverUri) || TextUtils.isEmpty(clientId)
                                 || connectOptions == null || mqttClient == null) {
-                            log(5, String.format("reconnect--some params null or empty, so return. host=%s, topic=%s", serverUri, clientId));
+                            log(Log.WARN, String.format("reconnect--some params null or empty, so return. host=%s, topic=%s", serverUri, clientId));
                             break;
                         }
                         
-                        log(3, "reconnect--reconnectCount=" + reconnectCount.intValue()
-                                + ", network state : " + NetworkUtils2.getNetworkState(context));
+                        log(Log.DEBUG, "reconnect--reconnectCount=" + reconnectCount.intValue()
+                                + ", network state : " + NetworkUtils.getNetworkState(context));
                         
-                        log(4, "reconnect--host = " + serverUri + ", username = "
+                        log(Log.INFO, "reconnect--host = " + serverUri + ", username = "
                                 + clientId + ", password = ******"
                                 + ", topic = " + clientId);
                         
                         try {
-                            if (!mqttClient.c()) {
+                            if (!mqttClient.isConnected()) {
                                 reconnectCount.incrementAndGet();
                                 state = ConnectState.CONNECTING;
                                 notifyConnectionState(ConnectState.CONNECTING);
-                                log(5, "reconnect--1. connect");
-                                mqttClient.a(connectOptions);
-                                log(5, "reconnect--2. subscribe");
-                                mqttClient.b(topic);
-                                log(5, "reconnect--3. success, so getmessage, reset reconnectCount value, stop lps reconnect, and start lps ping.");
+                                log(Log.WARN, "reconnect--1. connect");
+                                mqttClient.connect(connectOptions).waitForCompletion();
+                                log(Log.WARN, "reconnect--2. subscribe");
+                                mqttClient.subscribe(topic, 1).waitForCompletion();
+                                log(Log.WARN, "reconnect--3. success, so getmessage, reset reconnectCount value, stop lps reconnect, and start lps ping.");
                                 state = ConnectState.CONNECTED;
                                 notifyConnectionState(ConnectState.CONNECTED);
                                 stopReconnect();
                                 startPing();
                             } else {
                                 reconnectCount.set(0);
-                                log(5,
+                                log(Log.WARN,
                                         "connect was connected, so just ping oneces.");
                                 if (!handler.hasMessages(MSG_PING)) {
                                     handler.sendEmptyMessage(MSG_PING);
                                 }
                             }
-                        } catch (j e) {
+                        } catch (MqttSecurityException e) {
                             state = ConnectState.DISCONNECT;
                             notifyConnectionState(ConnectState.DISCONNECT);
-                            log(5, "reconnect--MqttSecurityException info="
+                            log(Log.WARN, "reconnect--MqttSecurityException info="
                                     + getErrorInfo(e));
                             onAuthFailed();
                             break;
-                        } catch (f e) {
+                        } catch (MqttException e) {
                             state = ConnectState.DISCONNECT;
                             notifyConnectionState(ConnectState.DISCONNECT);
-                            log(5, "reconnect--exception info=" + getErrorInfo(e));
+                            log(Log.WARN, "reconnect--exception info=" + getErrorInfo(e));
                         }
                         
                         // 如果重连失败，则再次发起重连
-                        if (!mqttClient.c()) {
+                        if (!mqttClient.isConnected()) {
                             
                             if (reconnectCount.get() > 3) {
-                                log(5, "reconnect failed but reconnectCnt = " + reconnectCount.get()
+                                log(Log.WARN, "reconnect failed but reconnectCnt = " + reconnectCount.get()
                                         + ", so not start reconnect.");
                                 reconnectCount.set(0);
                             } else {
                                 startReconnect();
-                                log(4, "reconnect failed reconnectCnt = " + reconnectCount.get()
+                                log(Log.INFO, "reconnect failed reconnectCnt = " + reconnectCount.get()
                                         + " start reconnect.");
                             }
                         }
                         
-                        log(5, "reconnect--end");
+                        log(Log.WARN, "reconnect--end");
                     } while (false);
                     break;
                 
                 case MSG_PING:
                     removeMessages(msg.what);
                     do {
-                        log(3, "ping--begin pingCnt = " + pingCount.intValue() + ", network state : " + NetworkUtils2.getNetworkState(context));
+                        log(Log.DEBUG, "ping--begin pingCnt = " + pingCount.intValue() + ", network state : " + NetworkUtils.getNetworkState(context));
                         // 如果LPS服务已经停掉，就不重连了
                         if (mqttClient == null) {
-                            log(5, "ping--service not start, so return.");
+                            log(Log.WARN, "ping--service not start, so return.");
                             break;
                         }
                         synchronized (working) {
                             if (!working.get()) {
-                                log(5, "ping--working = " + working.get() + ", so return.");
+                                log(Log.WARN, "ping--working = " + working.get() + ", so return.");
                                 break;
                             }
                         }
                         // 如果连接已经断开，直接启动重连功能
-                        if (!mqttClient.c()) {
-                            log(5, "ping--lps is unconnected, and start lps reconnect.");
+                        if (!mqttClient.isConnected()) {
+                            log(Log.WARN, "ping--lps is unconnected, and start lps reconnect.");
                             directReconnect();
                             break;
                         }
                         
                         try {
                             pingCount.incrementAndGet();
-                            log(3, "ping--do ping.");
-                            mqttClient.b();
-                            log(3, "ping--sucess.");
-                        } catch (f e) {
+                            log(Log.DEBUG, "ping--do ping.");
+                            IMqttToken pingToken = mqttClient.checkPing(null, null);
+                            if (pingToken != null) {
+                                pingToken.waitForCompletion();
+                            }
+                            log(Log.DEBUG, "ping--sucess.");
+                        } catch (MqttException e) {
                             state = ConnectState.DISCONNECT;
                             notifyConnectionState(ConnectState.DISCONNECT);
-                            log(5, "ping--exception info=" + getErrorInfo(e));
-                            log(5, "ping--ping failed, start direconnect reconnect.");
+                            log(Log.WARN, "ping--exception info=" + getErrorInfo(e));
+                            log(Log.WARN, "ping--ping failed, start direconnect reconnect.");
                             directReconnect();
                         }
                         
-                        log(3, "ping--end");
+                        log(Log.DEBUG, "ping--end");
                     } while (false);
                     
                     break;
@@ -292,10 +300,10 @@ class LpsConnection implements a_2 {
                 case MSG_STOP:
                     disconnectMqtt();
                     
-                    log(5, "stopLPSPing--begin");
+                    log(Log.WARN, "stopLPSPing--begin");
                     scheduler.cancel("lps.ping", type);
                     handler.removeMessages(MSG_PING);
-                    log(5, "stopLPSPing--end");
+                    log(Log.WARN, "stopLPSPing--end");
                     
                     // 取消重连
                     stopReconnect();
@@ -307,7 +315,7 @@ class LpsConnection implements a_2 {
                     }
                     break;
             }
-            log(3, "LPSHandler--HandleMessage--end");
+            log(Log.DEBUG, "LPSHandler--HandleMessage--end");
             
             synchronized (LpsConnection.this) {
                 if (wakeLock != null && wakeLock.isHeld()) {
@@ -320,11 +328,11 @@ class LpsConnection implements a_2 {
     public final void requestPing() {
         synchronized (working) {
             if (working.get()) {
-                log(3, "----------------ping() begin------------------");
+                log(Log.DEBUG, "----------------ping() begin------------------");
                 postMessage(MSG_PING, null);
-                log(3, "----------------ping() end------------------");
+                log(Log.DEBUG, "----------------ping() end------------------");
             } else {
-                log(3, "----------------ping() do nothing, because work = " + working.get() + "------------------");
+                log(Log.DEBUG, "----------------ping() do nothing, because work = " + working.get() + "------------------");
             }
         }
     }
@@ -348,10 +356,10 @@ class LpsConnection implements a_2 {
     public final void disconnect() {
         synchronized (working) {
             if (!working.get()) {
-                log(5, "----------------disconnect--donothing because working was false----------------");
+                log(Log.WARN, "----------------disconnect--donothing because working was false----------------");
                 return;
             }
-            log(5, "----------------disconnect--begin----------------");
+            log(Log.WARN, "----------------disconnect--begin----------------");
             working.set(false);
             // stop taskScheduler
             scheduler.stopAll();
@@ -361,7 +369,7 @@ class LpsConnection implements a_2 {
             handler.removeMessages(MSG_CONNECT);
             handler.removeMessages(MSG_STOP);
             postMessage(MSG_STOP, null);
-            log(5, "----------------disconnect--end----------------");
+            log(Log.WARN, "----------------disconnect--end----------------");
         }
     }
     
@@ -370,7 +378,7 @@ class LpsConnection implements a_2 {
         @Override
         public long onTask(Intent intent) {
             int id = intent.getIntExtra("id", 0);
-            log(3, "ping tasktime working = " + working.get() + ", ping cnt = " + pingCount.intValue()
+            log(Log.DEBUG, "ping tasktime working = " + working.get() + ", ping cnt = " + pingCount.intValue()
                     + ", id = " + id);
             synchronized (working) {
                 if (working.get()) {
@@ -393,7 +401,7 @@ class LpsConnection implements a_2 {
         @Override
         public long onTask(Intent intent) {
             int id = intent.getIntExtra("id", 0);
-            log(3, "reconnect tasktime working = " + working.get() + ", reconnect cnt = " + reconnectCount.intValue()
+            log(Log.DEBUG, "reconnect tasktime working = " + working.get() + ", reconnect cnt = " + reconnectCount.intValue()
                     + ", id = " + id);
             synchronized (working) {
                 if (working.get()) {
@@ -409,36 +417,36 @@ class LpsConnection implements a_2 {
     };
     
     private synchronized void startPing() {
-        log(3, "startLPSPing--begin");
+        log(Log.DEBUG, "startLPSPing--begin");
         pingCount.set(0);
         scheduler.schedule("lps.ping", type,
                 pingCallback, pingInterval);
-        log(3, "startLPSPing--end");
+        log(Log.DEBUG, "startLPSPing--end");
     }
     
     private void startReconnect() {
         synchronized (working) {
             if (working.get()) {
-                log(3, "startLPSReconnect--begin");
+                log(Log.DEBUG, "startLPSReconnect--begin");
                 scheduler.schedule("lps.reconnect",
                         type, reconnectCallback, reconnectInterval);
-                log(3, "startLPSReconnect--end");
+                log(Log.DEBUG, "startLPSReconnect--end");
             } else {
-                log(3, "startLPSReconnect--do nothing, because working = " + working.get());
+                log(Log.DEBUG, "startLPSReconnect--do nothing, because working = " + working.get());
             }
         }
     }
     
     private void stopReconnect() {
-        log(5, "stopLPSReconnect--begin");
+        log(Log.WARN, "stopLPSReconnect--begin");
         scheduler.cancel("lps.reconnect", type);
         handler.removeMessages(MSG_RECONNECT);
         reconnectCount.set(0);
-        log(5, "stopLPSReconnect--end");
+        log(Log.WARN, "stopLPSReconnect--end");
     }
     
     private void onAuthFailed() {
-        log(3, "----------------lpsAuthFailed begin------------------");
+        log(Log.DEBUG, "----------------lpsAuthFailed begin------------------");
         
         if (removeListener != null) {
             removeListener.onRemove(this);
@@ -447,7 +455,7 @@ class LpsConnection implements a_2 {
         disconnect();
         
         notifyAuthResult(false);
-        log(3, "----------------lpsAuthFailed begin------------------");
+        log(Log.DEBUG, "----------------lpsAuthFailed begin------------------");
     }
     
     private void notifyAuthResult(boolean result) {
@@ -457,82 +465,81 @@ class LpsConnection implements a_2 {
     }
     
     private void notifyConnectionState(ConnectState state) {
-        log(3, "----------------notifyConnectionChange begin------------------");
+        log(Log.DEBUG, "----------------notifyConnectionChange begin------------------");
         Intent intent = buildIntent("lps.connection.state.change");
         intent.putExtra("key.connection.state.int", state.value());
         context.startService(intent);
-        log(3, "----------------notifyConnectionChange begin------------------");
+        log(Log.DEBUG, "----------------notifyConnectionChange begin------------------");
     }
     
     private void disconnectMqtt() {
-        log(5, "disconnect--begin");
+        log(Log.WARN, "disconnect--begin");
         if (mqttClient != null) {
             try {
                 state = ConnectState.DISCONNECTING;
-                mqttClient.a((a_2) null);
-                log(3, "disconnect--do disconnect 1.");
-                mqttClient.a();
-                log(3, "disconnect--do disconnect 2.");
+                mqttClient.setCallback(null);
+                log(Log.DEBUG, "disconnect--do disconnect 1.");
+                mqttClient.disconnect().waitForCompletion();
+                log(Log.DEBUG, "disconnect--do disconnect 2.");
                 state = ConnectState.DISCONNECT;
-            } catch (f e) {
-                log(5, "disconnect--exception info=" + getErrorInfo(e));
+            } catch (MqttException e) {
+                log(Log.WARN, "disconnect--exception info=" + getErrorInfo(e));
                 e.getStackTrace();
                 state = ConnectState.DISCONNECT;
             }
         }
-        log(5, "disconnect--end");
+        log(Log.WARN, "disconnect--end");
     }
     
     @Override
-    public void a(Throwable err) {
-        log(5, "----------------connectionLost begin------------------");
-        log(5, "connectionLost--info=" + getErrorInfo(err));
+    public void connectionLost(Throwable err) {
+        log(Log.WARN, "----------------connectionLost begin------------------");
+        log(Log.WARN, "connectionLost--info=" + getErrorInfo(err));
         state = ConnectState.DISCONNECT;
         notifyConnectionState(ConnectState.DISCONNECT);
         directReconnect();
-        log(5, "----------------connectionLost end------------------");
+        log(Log.WARN, "----------------connectionLost end------------------");
         
     }
     
     @Override
-    public void a(k messageTopic, g mqttMessage) throws Exception {
-        log(4, "----------------messageArrived begin------------------");
-        String message = new String(mqttMessage.a(), "UTF-8");
-        log(4, String.format("messageArrived--msg=%s, isRetained=%s", message, mqttMessage.b()));
+    public void messageArrived(String messageTopic, MqttMessage mqttMessage) throws Exception {
+        log(Log.INFO, "----------------messageArrived begin------------------");
+        String message = new String(mqttMessage.getPayload(), "UTF-8");
+        log(Log.INFO, String.format("messageArrived--msg=%s, isRetained=%s", message, mqttMessage.isRetained()));
         
-        log(4, "messageNotify--begin--msg=" + message);
+        log(Log.INFO, "messageNotify--begin--msg=" + message);
         Intent intent = buildIntent("lps.message.receive");
         intent.putExtra("lps.message.key", message);
         intent.putExtra("lps.message.type", type);
         context.startService(intent);
-        log(4, "messageNotify--end");
+        log(Log.INFO, "messageNotify--end");
         
-        if (mqttMessage.b()) {
-            g reply = new g(new byte[0]);
-            reply.a(0);
-            reply.c();
-            messageTopic.a(reply);
+        if (mqttMessage.isRetained()) {
+            MqttMessage reply = new MqttMessage(new byte[0]);
+            reply.setQos(0);
+            reply.setRetained(true);
+            mqttClient.publish(messageTopic, reply);
         }
         
-        b_2 client = mqttClient;
-        if (client != null && client.c() &&
+        MqttAsyncClient client = mqttClient;
+        if (client != null && client.isConnected() &&
         		message.indexOf("-") >= 0){
         	String[] msgids = message.split("-");
         	if (msgids.length > 1) {
-        		k feedback = mqttClient.a("client_feedback");
         		String feedbackMessage = String.format("%s %s %s", clientId, msgids[1], "OK");
         		Logger.print(TAG, "feedback content = " + feedbackMessage);
-        		g feedbackMqttMessage = new g(feedbackMessage.getBytes("UTF-8"));
-        		feedback.a(feedbackMqttMessage);
+        		MqttMessage feedbackMqttMessage = new MqttMessage(feedbackMessage.getBytes("UTF-8"));
+        		mqttClient.publish("client_feedback", feedbackMqttMessage);
         	}
         }
         
-        log(4, "----------------messageArrived end------------------");
+        log(Log.INFO, "----------------messageArrived end------------------");
     }
     
     @Override
-    public void d() {
-        log(4, "----------------deliveryComplete------------------");
+    public void deliveryComplete(IMqttDeliveryToken token) {
+        log(Log.INFO, "----------------deliveryComplete------------------");
     }
     
     private static String getErrorInfo(Throwable e) {
@@ -572,11 +579,11 @@ class LpsConnection implements a_2 {
     private void directReconnect() {
         synchronized (working) {
             if (working.get()) {
-                log(3, "directReconnect--begin");
+                log(Log.DEBUG, "directReconnect--begin");
                 handler.sendEmptyMessage(MSG_RECONNECT);
-                log(3, "directReconnect--end");
+                log(Log.DEBUG, "directReconnect--end");
             } else {
-                log(3, "directReconnect--do nothing, because working = " + working.get());
+                log(Log.DEBUG, "directReconnect--do nothing, because working = " + working.get());
             }
         }
     }
