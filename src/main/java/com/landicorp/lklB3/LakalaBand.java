@@ -36,7 +36,7 @@ import java.util.concurrent.CountDownLatch;
 public class LakalaBand {
     public static final String DEF_LIB_VERSION = "LakalaB3_V1.1.10_20170906";
 
-    private static LakalaBand mBasicSimpleReader;
+    private static LakalaBand mInstance;
     private LandiCustomer basicBand = null;
     private boolean flag = false;
     private String macAddress = null;
@@ -48,16 +48,16 @@ public class LakalaBand {
     }
 
     public static synchronized LakalaBand getInstance(Context context) {
-        if(mBasicSimpleReader != null){
-            return mBasicSimpleReader;
+        if(mInstance != null){
+            return mInstance;
         } else {
             try {
-                mBasicSimpleReader = new LakalaBand(context);
-                mBasicSimpleReader.context = context;
+                mInstance = new LakalaBand(context);
+                mInstance.context = context;
             } catch (Exception e) {
-                mBasicSimpleReader = null;
+                mInstance = null;
             }
-            return mBasicSimpleReader;
+            return mInstance;
         }
     }
     
@@ -99,7 +99,7 @@ public class LakalaBand {
      * @return
      */
     public synchronized static LakalaBand shareInstance(){
-        return mBasicSimpleReader;
+        return mInstance;
     }
 
     /**
@@ -1753,7 +1753,7 @@ public class LakalaBand {
 
         final CountDownLatch startSignal = new CountDownLatch(1);
 
-        UpdataControl.getInstance_2().LaunchUpdataFirmware(mBasicSimpleReader.context, bytes.toByteArray(), 0, bytes.toByteArray().length, deviceInfo, new IUpdataCallback() {
+        UpdataControl.getInstance_2().LaunchUpdataFirmware(mInstance.context, bytes.toByteArray(), 0, bytes.toByteArray().length, deviceInfo, new IUpdataCallback() {
             @Override
             public void updataComplete() {
                 startSignal.countDown();
@@ -1810,7 +1810,7 @@ public class LakalaBand {
 
         final CountDownLatch startSignal = new CountDownLatch(1);
 
-        UpdataControl.getInstance_2().LaunchUpdataFirmware(mBasicSimpleReader.context, bytes.toByteArray(), 0, bytes.toByteArray().length, deviceInfo, new IUpdataCallback() {
+        UpdataControl.getInstance_2().LaunchUpdataFirmware(mInstance.context, bytes.toByteArray(), 0, bytes.toByteArray().length, deviceInfo, new IUpdataCallback() {
             @Override
             public void updataComplete() {
                 startSignal.countDown();

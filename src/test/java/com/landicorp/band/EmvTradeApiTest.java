@@ -25,7 +25,7 @@ public class EmvTradeApiTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(LakalaBand.class, "mBasicSimpleReader", null);
+        ReflectionHelpers.setStaticField(LakalaBand.class, "mInstance", null);
         band = LakalaBand.getInstance(RuntimeEnvironment.getApplication());
         assertTrue(band.connectDeviceSync(LandiCustomer.MAC));
         EmvTradeApi.emvInit();

@@ -47,7 +47,7 @@ public class LakalaBandTest {
     @Before
     public void setUp() {
         // a new band for each test, registered with this test's application
-        ReflectionHelpers.setStaticField(LakalaBand.class, "mBasicSimpleReader", null);
+        ReflectionHelpers.setStaticField(LakalaBand.class, "mInstance", null);
         band = LakalaBand.getInstance(RuntimeEnvironment.getApplication());
         device = LandiCustomer.find(LandiCustomer.MAC);
     }
