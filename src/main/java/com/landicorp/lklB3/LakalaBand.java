@@ -792,8 +792,7 @@ public class LakalaBand {
         byte[] tlvData = getTLVData(0xdf0c);
         if (tlvData != null) {
             int baseNum = 256;
-            int num = (tlvData[0] & 0xff) * baseNum + (tlvData[1] & 0xff);
-            return num;
+            return (tlvData[0] & 0xff) * baseNum + (tlvData[1] & 0xff);
         } else
             return 0;
     }
@@ -820,8 +819,7 @@ public class LakalaBand {
         byte[] tlvData = getTLVData(0xdf0b);
         if (tlvData != null) {
             int baseNum = 256;
-            int num = (tlvData[0] & 0xff) * baseNum + (tlvData[1] & 0xff);
-            return num;
+            return (tlvData[0] & 0xff) * baseNum + (tlvData[1] & 0xff);
         } else
             return 0;
     }
@@ -1177,8 +1175,7 @@ public class LakalaBand {
     public Integer getBattery() {
         byte[] data = getTLVData(0xff0a);
         if (data != null) {
-            int battery = 0xFF & data[0];
-            return battery;
+            return 0xFF & data[0];
         }
 
         return 0;
@@ -1343,8 +1340,7 @@ public class LakalaBand {
     public synchronized int getHandUpBackLightTime() {
         byte[] tlvData = getTLVData(0xff12);
         if (tlvData != null) {
-            int num = (tlvData[0] & 0xff) * 256 + (tlvData[1] & 0xff);
-            return num;
+            return (tlvData[0] & 0xff) * 256 + (tlvData[1] & 0xff);
         } else
             return 0;
     }
@@ -1368,8 +1364,7 @@ public class LakalaBand {
     public synchronized int getTouchBackLightTime() {
         byte[] tlvData = getTLVData(0xff10);
         if (tlvData != null) {
-            int num = (tlvData[0] & 0xff) * 256 + (tlvData[1] & 0xff);
-            return num;
+            return (tlvData[0] & 0xff) * 256 + (tlvData[1] & 0xff);
         } else
             return 0;
     }
@@ -1419,8 +1414,7 @@ public class LakalaBand {
 
         byte[] data = getTLVData(0xbf01);
         if (data != null) {
-            byte temp = data[0];
-            return temp;
+            return data[0];
         }
 
         return 0;
@@ -1512,8 +1506,7 @@ public class LakalaBand {
     public byte getRunningDisplayFlag() {
         byte[] data = getTLVData(0xbf0a);
         if (data != null) {
-            byte temp = data[0];
-            return temp;
+            return data[0];
         }
         return 0;
     }
@@ -1663,7 +1656,6 @@ public class LakalaBand {
     {
         File f = new File(file);
 
-        byte[] result = null;
         if (!f.exists()) {
             return null;
         }
@@ -1678,9 +1670,7 @@ public class LakalaBand {
 
                 {
 
-                    result = byteBuffer.array();
-
-                    return result;
+                    return byteBuffer.array();
 
                 }
 
