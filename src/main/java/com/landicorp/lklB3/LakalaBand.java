@@ -1830,12 +1830,12 @@ public class LakalaBand {
             // 基础代谢率
             calorie = moveTimeMin * 40l * age * height  / 170 / 60;
             // 运动代谢率
-            calorie += (double) distance * 1.3 * 40l * age * height / 170 / 60;
+            calorie += distance * 1.3 * 40l * age * height / 170 / 60;
         } else {
             // 基础代谢率
             calorie = moveTimeMin * 40l * age * height / 160 / 60;
             // 运动代谢率
-            calorie += (double)distance * 1.3 * 40l * age * height / 160 / 60;
+            calorie += distance * 1.3 * 40l * age * height / 160 / 60;
 
             calorie *= 0.9;
         }
