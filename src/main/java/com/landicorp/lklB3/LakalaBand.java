@@ -1706,7 +1706,7 @@ public class LakalaBand {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
         try {
-            if (fileType == fileType.CARD_SCIRPT) {
+            if (fileType == FileType.CARD_SCIRPT) {
                 String fileTag= "";
                 byte[] fileBytes = getfileBytes(filePath);
                 if (fileBytes == null) {
@@ -1723,7 +1723,7 @@ public class LakalaBand {
                 Log.e("Uns file Info", StringUtil.byte2HexStr(fileInfo));
                 bytes.write(fileInfo);
                 bytes.write(fileBytes);
-            } else if (fileType == fileType.POWERUP_LOGO) {
+            } else if (fileType == FileType.POWERUP_LOGO) {
                 byte[] fileBytes = getfileBytes(filePath);
                 if (fileBytes == null) {
                     return;
@@ -1772,7 +1772,7 @@ public class LakalaBand {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
         try {
-            if (fileType == fileType.CARD_SCIRPT) {
+            if (fileType == FileType.CARD_SCIRPT) {
                 String fileTag= "";
                 byte[] fileBytes = fileData;
                 int totalLen = fileBytes.length + 66;
@@ -1785,7 +1785,7 @@ public class LakalaBand {
                 fileInfo[135] = totLengthDataBlock[0];
                 Log.e("Uns file Info", StringUtil.byte2HexStr(fileInfo));
                 bytes.write(fileInfo);
-            } else if (fileType != fileType.POWERUP_LOGO) {
+            } else if (fileType != FileType.POWERUP_LOGO) {
                 return;
             }
             bytes.write(fileData);
