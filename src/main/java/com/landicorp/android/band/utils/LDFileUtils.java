@@ -64,8 +64,7 @@ public class LDFileUtils {
 			return name;
 		}
 		String suffix = name.substring(dot);
-		String prefix = name.substring(0, name.length() - suffix.length());
-		return prefix;
+		return name.substring(0, name.length() - suffix.length());
 	}
 
 	public static String getFileNameWithExt(String fileName) {
