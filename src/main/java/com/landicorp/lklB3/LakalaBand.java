@@ -36,7 +36,7 @@ import java.util.concurrent.CountDownLatch;
 public class LakalaBand {
     public static final String DEF_LIB_VERSION = "LakalaB3_V1.1.10_20170906";
 
-    private static LakalaBand mBasicSimpleReader;
+    private static LakalaBand mInstance;
     private LandiCustomer basicBand = null;
     private boolean flag = false;
     private String macAddress = null;
@@ -48,16 +48,16 @@ public class LakalaBand {
     }
 
     public static synchronized LakalaBand getInstance(Context context) {
-        if(mBasicSimpleReader != null){
-            return mBasicSimpleReader;
+        if(mInstance != null){
+            return mInstance;
         } else {
             try {
-                mBasicSimpleReader = new LakalaBand(context);
-                mBasicSimpleReader.context = context;
+                mInstance = new LakalaBand(context);
+                mInstance.context = context;
             } catch (Exception e) {
-                mBasicSimpleReader = null;
+                mInstance = null;
             }
-            return mBasicSimpleReader;
+            return mInstance;
         }
     }
     
@@ -99,7 +99,7 @@ public class LakalaBand {
      * @return
      */
     public synchronized static LakalaBand shareInstance(){
-        return mBasicSimpleReader;
+        return mInstance;
     }
 
     /**
@@ -792,8 +792,7 @@ public class LakalaBand {
         byte[] tlvData = getTLVData(0xdf0c);
         if (tlvData != null) {
             int baseNum = 256;
-            int num = (tlvData[0] & 0xff) * baseNum + (tlvData[1] & 0xff);
-            return num;
+            return (tlvData[0] & 0xff) * baseNum + (tlvData[1] & 0xff);
         } else
             return 0;
     }
@@ -820,8 +819,7 @@ public class LakalaBand {
         byte[] tlvData = getTLVData(0xdf0b);
         if (tlvData != null) {
             int baseNum = 256;
-            int num = (tlvData[0] & 0xff) * baseNum + (tlvData[1] & 0xff);
-            return num;
+            return (tlvData[0] & 0xff) * baseNum + (tlvData[1] & 0xff);
         } else
             return 0;
     }
@@ -1177,8 +1175,7 @@ public class LakalaBand {
     public Integer getBattery() {
         byte[] data = getTLVData(0xff0a);
         if (data != null) {
-            int battery = 0xFF & data[0];
-            return battery;
+            return 0xFF & data[0];
         }
 
         return 0;
@@ -1343,8 +1340,7 @@ public class LakalaBand {
     public synchronized int getHandUpBackLightTime() {
         byte[] tlvData = getTLVData(0xff12);
         if (tlvData != null) {
-            int num = (tlvData[0] & 0xff) * 256 + (tlvData[1] & 0xff);
-            return num;
+            return (tlvData[0] & 0xff) * 256 + (tlvData[1] & 0xff);
         } else
             return 0;
     }
@@ -1368,8 +1364,7 @@ public class LakalaBand {
     public synchronized int getTouchBackLightTime() {
         byte[] tlvData = getTLVData(0xff10);
         if (tlvData != null) {
-            int num = (tlvData[0] & 0xff) * 256 + (tlvData[1] & 0xff);
-            return num;
+            return (tlvData[0] & 0xff) * 256 + (tlvData[1] & 0xff);
         } else
             return 0;
     }
@@ -1419,8 +1414,7 @@ public class LakalaBand {
 
         byte[] data = getTLVData(0xbf01);
         if (data != null) {
-            byte temp = data[0];
-            return temp;
+            return data[0];
         }
 
         return 0;
@@ -1512,8 +1506,7 @@ public class LakalaBand {
     public byte getRunningDisplayFlag() {
         byte[] data = getTLVData(0xbf0a);
         if (data != null) {
-            byte temp = data[0];
-            return temp;
+            return data[0];
         }
         return 0;
     }
@@ -1663,7 +1656,6 @@ public class LakalaBand {
     {
         File f = new File(file);
 
-        byte[] result = null;
         if (!f.exists()) {
             return null;
         }
@@ -1678,9 +1670,7 @@ public class LakalaBand {
 
                 {
 
-                    result = byteBuffer.array();
-
-                    return result;
+                    return byteBuffer.array();
 
                 }
 
@@ -1716,7 +1706,7 @@ public class LakalaBand {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
         try {
-            if (fileType == fileType.CARD_SCIRPT) {
+            if (fileType == FileType.CARD_SCIRPT) {
                 String fileTag= "";
                 byte[] fileBytes = getfileBytes(filePath);
                 if (fileBytes == null) {
@@ -1733,7 +1723,7 @@ public class LakalaBand {
                 Log.e("Uns file Info", StringUtil.byte2HexStr(fileInfo));
                 bytes.write(fileInfo);
                 bytes.write(fileBytes);
-            } else if (fileType == fileType.POWERUP_LOGO) {
+            } else if (fileType == FileType.POWERUP_LOGO) {
                 byte[] fileBytes = getfileBytes(filePath);
                 if (fileBytes == null) {
                     return;
@@ -1753,7 +1743,7 @@ public class LakalaBand {
 
         final CountDownLatch startSignal = new CountDownLatch(1);
 
-        UpdataControl.getInstance_2().LaunchUpdataFirmware(mBasicSimpleReader.context, bytes.toByteArray(), 0, bytes.toByteArray().length, deviceInfo, new IUpdataCallback() {
+        UpdataControl.getInstance_2().LaunchUpdataFirmware(mInstance.context, bytes.toByteArray(), 0, bytes.toByteArray().length, deviceInfo, new IUpdataCallback() {
             @Override
             public void updataComplete() {
                 startSignal.countDown();
@@ -1782,7 +1772,7 @@ public class LakalaBand {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
         try {
-            if (fileType == fileType.CARD_SCIRPT) {
+            if (fileType == FileType.CARD_SCIRPT) {
                 String fileTag= "";
                 byte[] fileBytes = fileData;
                 int totalLen = fileBytes.length + 66;
@@ -1795,7 +1785,7 @@ public class LakalaBand {
                 fileInfo[135] = totLengthDataBlock[0];
                 Log.e("Uns file Info", StringUtil.byte2HexStr(fileInfo));
                 bytes.write(fileInfo);
-            } else if (fileType != fileType.POWERUP_LOGO) {
+            } else if (fileType != FileType.POWERUP_LOGO) {
                 return;
             }
             bytes.write(fileData);
@@ -1810,7 +1800,7 @@ public class LakalaBand {
 
         final CountDownLatch startSignal = new CountDownLatch(1);
 
-        UpdataControl.getInstance_2().LaunchUpdataFirmware(mBasicSimpleReader.context, bytes.toByteArray(), 0, bytes.toByteArray().length, deviceInfo, new IUpdataCallback() {
+        UpdataControl.getInstance_2().LaunchUpdataFirmware(mInstance.context, bytes.toByteArray(), 0, bytes.toByteArray().length, deviceInfo, new IUpdataCallback() {
             @Override
             public void updataComplete() {
                 startSignal.countDown();
@@ -1840,12 +1830,12 @@ public class LakalaBand {
             // 基础代谢率
             calorie = moveTimeMin * 40l * age * height  / 170 / 60;
             // 运动代谢率
-            calorie += (double) distance * 1.3 * 40l * age * height / 170 / 60;
+            calorie += distance * 1.3 * 40l * age * height / 170 / 60;
         } else {
             // 基础代谢率
             calorie = moveTimeMin * 40l * age * height / 160 / 60;
             // 运动代谢率
-            calorie += (double)distance * 1.3 * 40l * age * height / 160 / 60;
+            calorie += distance * 1.3 * 40l * age * height / 160 / 60;
 
             calorie *= 0.9;
         }
