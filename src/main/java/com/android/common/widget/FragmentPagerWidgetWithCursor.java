@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Scroller;
 
-import com.gartetor.util.f;
+import com.gartetor.util.DisplayUtil;
 
 /**
  * Pager widget that draws a full-width base line along its bottom edge and a cursor segment, one
@@ -41,7 +41,7 @@ public class FragmentPagerWidgetWithCursor extends FragmentPagerWidget {
 		setWillNotDraw(false);
 		mScroller = new Scroller(getContext());
 
-		line_height = f.a(getContext(), 1.0f);
+		line_height = DisplayUtil.dpToPx(getContext(), 1.0f);
 		paintBgLine = createPaint();
 		// createPaint reads line_height as the stroke width, so line_height must be set before the
 		// paints are made.

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.chaoxing.core.util.e;
 
-public class f {
+public class DisplayUtil {
 
 	/**
 	 * dp to px
 	 */
-	public static int a(Context context, float dp) {
+	public static int dpToPx(Context context, float dp) {
 		return e.a(context, dp);
 	}
 }
