@@ -10,7 +10,7 @@ import com.gartetor.to.TDataList;
 import com.gartetor.to.TList;
 import com.gartetor.util.ErrorMessages;
 import com.gartetor.util.HttpUtil;
-import com.gartetor.util.StringUtil2;
+import com.gartetor.util.StringUtils;
 import com.gartetor.util.TextUtil;
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
@@ -90,7 +90,7 @@ public class DataListLoader<T> extends AsyncTaskLoader<TDataList<T>> {
     public TDataList<T> loadInBackground() {
         TDataList result = null;
         try {
-            if (StringUtil2.isEmpty(mUrl)) {
+            if (StringUtils.isEmpty(mUrl)) {
                 return generateErrorResult(mContext, null,
                         mContext.getString(R.string.exception_url_is_empty));
             }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.gartetor.R;
 import com.gartetor.util.HttpUtil;
-import com.gartetor.util.StringUtil2;
+import com.gartetor.util.StringUtils;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class DataLoadThread extends Thread {
         boolean loadSuccess = true;
 
         try {
-            if (StringUtil2.isEmpty(mUrl)) {
+            if (StringUtils.isEmpty(mUrl)) {
                 result = DataParser.processError(mAppContext, result, null,
                         mAppContext.getString(R.string.exception_url_is_empty));
                 loadSuccess = false;
@@ -91,7 +91,7 @@ public class DataLoadThread extends Thread {
                     rawData = HttpUtil.request(mUrl);
                 }
 
-                if (StringUtil2.isEmpty(rawData)) {
+                if (StringUtils.isEmpty(rawData)) {
                     result = DataParser.processError(mAppContext, result, null,
                             mAppContext.getString(R.string.exception_data_get_error));
                     loadSuccess = false;

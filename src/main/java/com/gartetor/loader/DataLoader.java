@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.gartetor.R;
 import com.gartetor.util.HttpUtil;
-import com.gartetor.util.StringUtil2;
+import com.gartetor.util.StringUtils;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public class DataLoader extends AsyncTaskLoader<Result> {
         }
 
         try {
-            if (StringUtil2.isEmpty(mUrl)) {
+            if (StringUtils.isEmpty(mUrl)) {
                 return DataParser.processError(mContext, result, null,
                         mContext.getString(R.string.exception_url_is_empty));
             }
@@ -96,7 +96,7 @@ public class DataLoader extends AsyncTaskLoader<Result> {
                 rawData = HttpUtil.request(mUrl);
             }
 
-            if (StringUtil2.isEmpty(rawData)) {
+            if (StringUtils.isEmpty(rawData)) {
                 return DataParser.processError(mContext, result, null,
                         mContext.getString(R.string.exception_data_get_error));
             } else {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.gartetor.common.GsonFactory;
 import com.gartetor.to.TMsg;
 import com.gartetor.util.ErrorMessages;
-import com.gartetor.util.StringUtil2;
+import com.gartetor.util.StringUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
@@ -24,7 +24,7 @@ public class DataParser {
 	public static Result processError(Context context, Result result, Exception e, String text) {
 		if (e != null) {
 			result.setMessage(ErrorMessages.getMessage(context, e));
-		} else if (!StringUtil2.isEmpty(text)) {
+		} else if (!StringUtils.isEmpty(text)) {
 			result.setMessage(text);
 		}
 		return result;

@@ -10,7 +10,7 @@ import com.gartetor.common.GsonFactory;
 import com.gartetor.to.TData;
 import com.gartetor.util.ErrorMessages;
 import com.gartetor.util.HttpUtil;
-import com.gartetor.util.StringUtil2;
+import com.gartetor.util.StringUtils;
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 
@@ -80,7 +80,7 @@ public class DepDataLoader<T> extends AsyncTaskLoader<TData<T>> {
         TData<T> result = null;
         String json = null;
         try {
-            if (StringUtil2.isEmpty(mUrl)) {
+            if (StringUtils.isEmpty(mUrl)) {
                 return generateErrorResult(mContext,
                         null, mContext.getString(R.string.exception_url_is_empty));
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.gartetor.R;
 import com.gartetor.util.HttpUtil;
-import com.gartetor.util.StringUtil2;
+import com.gartetor.util.StringUtils;
 
 import org.apache.http.entity.mime.MultipartEntity;
 
@@ -19,12 +19,12 @@ public class LoaderHelper {
 		Result result = new Result();
 		result.setStatus(0);
 		try {
-			if (StringUtil2.isEmpty(url)) {
+			if (StringUtils.isEmpty(url)) {
 				return DataParser.processError(context, result, null,
 						context.getString(R.string.exception_url_is_empty));
 			}
 			String rawData = HttpUtil.get(url);
-			if (StringUtil2.isEmpty(rawData)) {
+			if (StringUtils.isEmpty(rawData)) {
 				return DataParser.processError(context, result, null,
 						context.getString(R.string.exception_data_get_error));
 			} else {
@@ -47,12 +47,12 @@ public class LoaderHelper {
 		Result result = new Result();
 		result.setStatus(0);
 		try {
-			if (StringUtil2.isEmpty(url)) {
+			if (StringUtils.isEmpty(url)) {
 				return DataParser.processError(context, result, null,
 						context.getString(R.string.exception_url_is_empty));
 			}
 			String rawData = HttpUtil.postEntity(url, entity);
-			if (StringUtil2.isEmpty(rawData)) {
+			if (StringUtils.isEmpty(rawData)) {
 				return DataParser.processError(context, result, null,
 						context.getString(R.string.exception_data_get_error));
 			} else {

@@ -43,7 +43,7 @@ import com.gartetor.AppBuildConfig;
 import com.gartetor.AppConfig;
 import com.gartetor.R;
 import com.gartetor.provider.AppFileProvider;
-import com.gartetor.util.StringUtil2;
+import com.gartetor.util.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSWebChromeClient;
@@ -480,9 +480,9 @@ public class WebClient {
          * 进行权限检测
          */
         private void checkPermissions(String acceptType) {
-            if (StringUtil2.isEmpty(acceptType) && StringUtil2.isEmpty(acceptMode)) {
+            if (StringUtils.isEmpty(acceptType) && StringUtils.isEmpty(acceptMode)) {
                 openDefaultChooseFileOptions();
-            } else if (!StringUtil2.isEmpty(acceptMode)) {
+            } else if (!StringUtils.isEmpty(acceptMode)) {
                 if (acceptMode.equals(imageAcceptType)) {
                     RxPermissions rxPermissions = new RxPermissions((FragmentActivity) activity);
                     rxPermissions.d(
@@ -528,8 +528,8 @@ public class WebClient {
                     });
                 }
 
-            } else if (StringUtil2.isEmpty(acceptMode) && !StringUtil2.isEmpty(acceptType)) {
-                if (StringUtil2.isEqual(imageMimeType, acceptType)) {
+            } else if (StringUtils.isEmpty(acceptMode) && !StringUtils.isEmpty(acceptType)) {
+                if (StringUtils.isEqual(imageMimeType, acceptType)) {
                     RxPermissions rxPermissions = new RxPermissions((FragmentActivity) activity);
                     rxPermissions.e("android.permission.CAMERA")
                             .j((consumer) -> {
@@ -540,7 +540,7 @@ public class WebClient {
                                     cancelUpload();
                                 }
                             });
-                } else if (StringUtil2.isEqual(videoMimeType, acceptType)) {
+                } else if (StringUtils.isEqual(videoMimeType, acceptType)) {
                     RxPermissions rxPermissions = new RxPermissions((FragmentActivity) activity);
                     rxPermissions.e("android.permission.CAMERA")
                             .j((consumer) -> {
@@ -551,7 +551,7 @@ public class WebClient {
                                     cancelUpload();
                                 }
                             });
-                } else if (StringUtil2.isEqual(audioMimeType, acceptType)) {
+                } else if (StringUtils.isEqual(audioMimeType, acceptType)) {
                     RxPermissions rxPermissions = new RxPermissions((FragmentActivity) activity);
                     rxPermissions.e("android.permission.RECORD_AUDIO")
                             .j((consumer) -> {
@@ -796,7 +796,7 @@ public class WebClient {
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            if (StringUtil2.isEmpty(customTitle) && !StringUtil2.isEmpty(title) && listener != null)
+            if (StringUtils.isEmpty(customTitle) && !StringUtils.isEmpty(title) && listener != null)
                 listener.onReceivedTitle(view, title);
         }
     }
@@ -837,7 +837,7 @@ public class WebClient {
             loadingView.setVisibility(View.VISIBLE);
             TextView textView = (TextView) loadingView.findViewById(ResourceHelper.getResId(activity, "id", "tvLoading"));
             if (textView != null) {
-                if (StringUtil2.isEmpty(text)) {
+                if (StringUtils.isEmpty(text)) {
                     textView.setText(ResourceHelper.getResId(activity, "string", "loading_data_please_wait"));
                 } else {
                     textView.setText(text);
@@ -936,7 +936,7 @@ public class WebClient {
      * 添加夜间模式参数
      */
     private String appendNightMode(String url) {
-        if (StringUtil2.isBlank(url)) {
+        if (StringUtils.isBlank(url)) {
             return "";
         }
         if (AppConfig.displayMode == 1) {

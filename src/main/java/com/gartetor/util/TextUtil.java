@@ -3,6 +3,6 @@ package com.gartetor.util;
 public class TextUtil {
 
 	public static boolean isEmpty(String s) {
-		return StringUtil2.isEmpty(s);
+		return StringUtils.isEmpty(s);
 	}
 }

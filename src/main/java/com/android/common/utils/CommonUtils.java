@@ -1,6 +1,6 @@
 package com.android.common.utils;
 
-import com.gartetor.util.StringUtil2;
+import com.gartetor.util.StringUtils;
 
 public class CommonUtils {
 
@@ -39,7 +39,7 @@ public class CommonUtils {
 	 */
 	public synchronized static boolean isFastClick(String tag, long residenceTime) {
 		// A click with a new tag is never fast; it only starts the clock for that tag.
-		if (!StringUtil2.isEqual(tag, sLastTag)) {
+		if (!StringUtils.isEqual(tag, sLastTag)) {
 			sLastTag = tag;
 			sLastClickTimeByTag = System.currentTimeMillis();
 			return false;

@@ -1,10 +1,10 @@
 package com.chaoxing.core.util;
 
-import com.gartetor.util.StringUtil2;
+import com.gartetor.util.StringUtils;
 
 public class StringUtil {
 
 	public static boolean isEmpty(String s) {
-		return StringUtil2.isEmpty(s);
+		return StringUtils.isEmpty(s);
 	}
 }

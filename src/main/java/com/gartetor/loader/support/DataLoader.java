@@ -9,7 +9,7 @@ import com.gartetor.FileLogger;
 import com.gartetor.loader.DataParser;
 import com.gartetor.loader.Result;
 import com.gartetor.util.HttpUtil;
-import com.gartetor.util.StringUtil2;
+import com.gartetor.util.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -94,7 +94,7 @@ public class DataLoader extends AsyncTaskLoader<Result> {
 		}
 
 		try {
-			if (StringUtil2.isEmpty(mUrl)) {
+			if (StringUtils.isEmpty(mUrl)) {
 				String err = mContext.getString(R.string.exception_url_is_empty);
 				return DataParser.processError(mContext, result, null, err);
 			}
@@ -117,7 +117,7 @@ public class DataLoader extends AsyncTaskLoader<Result> {
 				data = HttpUtil.doGet(mUrl);
 			}
 
-			if (StringUtil2.isEmpty(data)) {
+			if (StringUtils.isEmpty(data)) {
 				String err = mContext.getString(R.string.exception_data_is_empty);
 				return DataParser.processError(mContext, result, null, err);
 			}

@@ -9,7 +9,7 @@ import com.gartetor.FileLogger;
 import com.gartetor.loader.DataParser;
 import com.gartetor.loader.Result;
 import com.gartetor.util.HttpUtil;
-import com.gartetor.util.StringUtil2;
+import com.gartetor.util.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -82,7 +82,7 @@ public class DataLoaderWithLogin extends AsyncTaskLoader<Result> {
 
 		try {
 
-			if (StringUtil2.isEmpty(mUrl)) {
+			if (StringUtils.isEmpty(mUrl)) {
 				String error = mContext.getString(R.string.exception_url_is_empty);
 				return DataParser.processError(mContext, result, null, error);
 			}
@@ -99,7 +99,7 @@ public class DataLoaderWithLogin extends AsyncTaskLoader<Result> {
 			// on unchanged.
 			data = HttpUtil.postEntity(mUrl, mEntity);
 
-			if (StringUtil2.isEmpty(data)) {
+			if (StringUtils.isEmpty(data)) {
 				String error = mContext.getString(R.string.exception_data_is_empty);
 				return DataParser.processError(mContext, result, null, error);
 			}

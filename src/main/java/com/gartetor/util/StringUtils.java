@@ -1,6 +1,6 @@
 package com.gartetor.util;
 
-public class StringUtil2 {
+public class StringUtils {
 
 	/**
 	 * null或长度为0
