@@ -2,8 +2,8 @@ package com.gartetor.cloud;
 
 import com.gartetor.common.GsonFactory;
 import com.gartetor.document.PageInfo;
-import com.gartetor.loader.Data1;
-import com.gartetor.loader.Data2;
+import com.gartetor.loader.ObjectData;
+import com.gartetor.loader.WrappedListData;
 import com.gartetor.task.MyAsyncTask;
 import com.gartetor.util.HttpUtil;
 import com.google.gson.reflect.TypeToken;
@@ -24,12 +24,12 @@ public class CloudFileListTask extends MyAsyncTask
         try
         {
             String json = HttpUtil.get((String) params[0]);
-            Data1<PageInfo> page = GsonFactory.getGson().fromJson(json, TypeToken.getParameterized(Data1.class, PageInfo.class).getType());
+            ObjectData<PageInfo> page = GsonFactory.getGson().fromJson(json, TypeToken.getParameterized(ObjectData.class, PageInfo.class).getType());
             if (page == null || page.getResult() != 1 || page.getData() == null)
             {
                 return null;
             }
-            Data2<CloudFile> list = GsonFactory.getGson().fromJson(json, TypeToken.getParameterized(Data2.class, CloudFile.class).getType());
+            WrappedListData<CloudFile> list = GsonFactory.getGson().fromJson(json, TypeToken.getParameterized(WrappedListData.class, CloudFile.class).getType());
             fileList = list.getData().getList();
             return page.getData();
         }

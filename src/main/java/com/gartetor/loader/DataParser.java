@@ -65,7 +65,7 @@ public class DataParser {
 	}
 
 	/**
-	 * Parses raw data as Data1<clazz>. Success needs result == 1 and a non-null data field,
+	 * Parses raw data as ObjectData<clazz>. Success needs result == 1 and a non-null data field,
 	 * because a success code with no payload is reported as a syntax error.
 	 */
 	public static void parseObject(Context context, Result result, Class<?> clazz) {
@@ -75,10 +75,10 @@ public class DataParser {
 		}
 		context = context.getApplicationContext();
 		try {
-			ParameterizedType type = type(Data1.class, clazz);
+			ParameterizedType type = type(ObjectData.class, clazz);
 			Gson gson = GsonFactory.getGson();
 			String rawData = result.getRawData();
-			Data1 data = (Data1) (!(gson instanceof Gson) ? gson.fromJson(rawData, type)
+			ObjectData data = (ObjectData) (!(gson instanceof Gson) ? gson.fromJson(rawData, type)
 					: NBSGsonInstrumentation.fromJson((Gson) gson, rawData, type));
 			if (data != null) {
 				if (data.getResult() == 1) {
@@ -104,7 +104,7 @@ public class DataParser {
 	}
 
 	/**
-	 * Like parseObject but for Data2<clazz>. On success it also guarantees the stored data holds a
+	 * Like parseObject but for WrappedListData<clazz>. On success it also guarantees the stored data holds a
 	 * non-null list, so callers can iterate without null checks.
 	 */
 	public static void parseList(Context context, Result result, Class<?> clazz) {
@@ -114,10 +114,10 @@ public class DataParser {
 		}
 		context = context.getApplicationContext();
 		try {
-			ParameterizedType type = type(Data2.class, clazz);
+			ParameterizedType type = type(WrappedListData.class, clazz);
 			Gson gson = GsonFactory.getGson();
 			String rawData = result.getRawData();
-			Data2 data = (Data2) (!(gson instanceof Gson) ? gson.fromJson(rawData, type)
+			WrappedListData data = (WrappedListData) (!(gson instanceof Gson) ? gson.fromJson(rawData, type)
 					: NBSGsonInstrumentation.fromJson((Gson) gson, rawData, type));
 			if (data != null) {
 				if (data.getResult() == 1) {
@@ -157,10 +157,10 @@ public class DataParser {
 		}
 		context = context.getApplicationContext();
 		try {
-			ParameterizedType type = type(Data3.class, clazz);
+			ParameterizedType type = type(ArrayData.class, clazz);
 			Gson gson = GsonFactory.getGson();
 			String rawData = result.getRawData();
-			Data3 data = (Data3) (!(gson instanceof Gson) ? gson.fromJson(rawData, type)
+			ArrayData data = (ArrayData) (!(gson instanceof Gson) ? gson.fromJson(rawData, type)
 					: NBSGsonInstrumentation.fromJson((Gson) gson, rawData, type));
 			if (data != null) {
 				if (data.getResult() == 1) {
@@ -197,10 +197,10 @@ public class DataParser {
 		}
 		context = context.getApplicationContext();
 		try {
-			ParameterizedType type = type(Data4.class, clazz);
+			ParameterizedType type = type(MsgArrayData.class, clazz);
 			Gson gson = GsonFactory.getGson();
 			String rawData = result.getRawData();
-			Data4 data = (Data4) (!(gson instanceof Gson) ? gson.fromJson(rawData, type)
+			MsgArrayData data = (MsgArrayData) (!(gson instanceof Gson) ? gson.fromJson(rawData, type)
 					: NBSGsonInstrumentation.fromJson((Gson) gson, rawData, type));
 			if (data != null) {
 				if (data.getResult() == 1) {
@@ -238,10 +238,10 @@ public class DataParser {
 		}
 		context = context.getApplicationContext();
 		try {
-			ParameterizedType type = type(Data3.class, clazz);
+			ParameterizedType type = type(ArrayData.class, clazz);
 			Gson gson = GsonFactory.getGson();
 			String rawData = result.getRawData();
-			Data3 data = (Data3) (!(gson instanceof Gson) ? gson.fromJson(rawData, type)
+			ArrayData data = (ArrayData) (!(gson instanceof Gson) ? gson.fromJson(rawData, type)
 					: NBSGsonInstrumentation.fromJson((Gson) gson, rawData, type));
 			if (data != null) {
 				if (data.getMsg().equalsIgnoreCase("success") && data.getData() != null) {
@@ -341,8 +341,8 @@ public class DataParser {
 	}
 
 	/**
-	 * Builds a runtime generic type for Gson, e.g. type(Data1.class, String.class) describes
-	 * Data1<String>, so the data field is read as String. The owner is null, as for a top-level
+	 * Builds a runtime generic type for Gson, e.g. type(ObjectData.class, String.class) describes
+	 * ObjectData<String>, so the data field is read as String. The owner is null, as for a top-level
 	 * class.
 	 */
 	public static ParameterizedType type(final Class<?> raw, final Type... args) {

@@ -1,11 +1,11 @@
 package com.gartetor.to;
 
-import com.gartetor.loader.Data1;
+import com.gartetor.loader.ObjectData;
 
 /**
  * "data":{..}，json为服务器返回的原文
  */
-public class TData<T> extends Data1<T> {
+public class TData<T> extends ObjectData<T> {
 
     private String json;
 

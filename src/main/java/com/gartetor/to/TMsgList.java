@@ -1,9 +1,9 @@
 package com.gartetor.to;
 
-import com.gartetor.loader.Data4;
+import com.gartetor.loader.MsgArrayData;
 
 /**
  * "msg":[..]
  */
-public class TMsgList<T> extends Data4<T> {
+public class TMsgList<T> extends MsgArrayData<T> {
 }

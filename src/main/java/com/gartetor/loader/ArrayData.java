@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * "data":[..]
  */
-public class Data3<T> extends SimpleData {
+public class ArrayData<T> extends SimpleData {
 
     private List<T> data;
 

@@ -3,7 +3,7 @@ package com.gartetor.loader;
 /**
  * "data":{"list":[..]}
  */
-public class Data2<T> extends SimpleData {
+public class WrappedListData<T> extends SimpleData {
 
     private ListData<T> data;
 

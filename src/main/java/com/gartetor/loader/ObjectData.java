@@ -3,7 +3,7 @@ package com.gartetor.loader;
 /**
  * "data":{..}
  */
-public class Data1<T> extends SimpleData {
+public class ObjectData<T> extends SimpleData {
 
     private T data;
 

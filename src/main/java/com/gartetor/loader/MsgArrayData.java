@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * "msg":[..]
  */
-public class Data4<T> {
+public class MsgArrayData<T> {
 
     private int result;
     private List<T> msg;
