@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * A row of SwipeListView / SwipeListView2 that can turn its swiping off.
+ * A row of SwipeListView / ContainerSwipeListView that can turn its swiping off.
  */
 public class ViewSwipeListItem extends FrameLayout {
 

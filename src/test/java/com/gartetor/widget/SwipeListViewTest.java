@@ -92,10 +92,10 @@ public class SwipeListViewTest {
         Activity activity = Robolectric.setupActivity(Activity.class);
         SwipeListView whole = new SwipeListView(activity);
         check(activity, whole, whole::setMode, whole::open, whole::close, row -> row);
-        SwipeListView2 inner = new SwipeListView2(activity);
+        ContainerSwipeListView inner = new ContainerSwipeListView(activity);
         check(activity, inner, inner::setMode, inner::open, inner::close, row -> row.findViewById(R.id.itemContainer));
 
-        SwipeListView2 chosen = new SwipeListView2(activity);
+        ContainerSwipeListView chosen = new ContainerSwipeListView(activity);
         chosen.setMode(SwipeListView.MODE_RIGHT);
         chosen.setAdapter(new Rows());
         activity.setContentView(chosen);

@@ -14,7 +14,7 @@ import com.chaoxing.core.ResourceUtil;
  * Same swipe list as SwipeListView, except that only the row's "itemContainer" child scrolls while
  * the rest of the row stays in place.
  */
-public class SwipeListView2 extends PullToRefreshAndLoadListView {
+public class ContainerSwipeListView extends PullToRefreshAndLoadListView {
     public static int MODE_NONE = 0x00;
     public static int MODE_LEFT = 0x01;
     public static int MODE_RIGHT = 0x02;
@@ -38,17 +38,17 @@ public class SwipeListView2 extends PullToRefreshAndLoadListView {
     private int touchSlop;
     private View slideView;
 
-    public SwipeListView2(Context context) {
+    public ContainerSwipeListView(Context context) {
         super(context);
         init();
     }
 
-    public SwipeListView2(Context context, AttributeSet attrs) {
+    public ContainerSwipeListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
     }
 
-    public SwipeListView2(Context context, AttributeSet attrs, int defStyle) {
+    public ContainerSwipeListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init();
     }
