@@ -117,8 +117,8 @@ public class DataListLoader<T> extends AsyncTaskLoader<TDataList<T>> {
             Type clazz = type(TDataList.class, mClazz);
             Gson gson = GsonFactory.create();
             // A non-null Gson always takes the NBSGsonInstrumentation branch.
-            result = (TDataList) (!(gson instanceof Gson) ? gson.fromJson(resultString, clazz)
-                    : NBSGsonInstrumentation.fromJson((Gson) gson, resultString, clazz));
+            result = !(gson instanceof Gson) ? gson.fromJson(resultString, clazz)
+                    : NBSGsonInstrumentation.fromJson(gson, resultString, clazz);
             // Missing data or list are replaced with empty containers, so callers can iterate
             // without null checks. If parsing yields null, this call throws and the catch turns it
             // into an error result, so this method never returns null.

@@ -84,8 +84,8 @@ public class DataListLoaderNew<T> extends AsyncTaskLoader<TDataListNew<T>> {
             Type clazz = type(TDataListNew.class, mClazz);
             Gson gson = GsonFactory.create();
             // Parsed data is not normalised here. A body that parses to null is returned as null.
-            result = (TDataListNew<T>) (!(gson instanceof Gson) ? gson.fromJson(resultString, clazz)
-                    : NBSGsonInstrumentation.fromJson((Gson) gson, resultString, clazz));
+            result = !(gson instanceof Gson) ? gson.fromJson(resultString, clazz)
+                    : NBSGsonInstrumentation.fromJson(gson, resultString, clazz);
         } catch (Exception e) {
             e.printStackTrace();
             result = generateErrorResult(mContext, e, null);

@@ -84,8 +84,8 @@ public class DataListLoaderOld<T> extends AsyncTaskLoader<TDataListOld<T>> {
             Type clazz = type(TDataListOld.class, mClazz);
             Gson gson = GsonFactory.create();
             // Parsed data is not normalised here. A body that parses to null is returned as null.
-            result = (TDataListOld<T>) (!(gson instanceof Gson) ? gson.fromJson(resultString, clazz)
-                    : NBSGsonInstrumentation.fromJson((Gson) gson, resultString, clazz));
+            result = !(gson instanceof Gson) ? gson.fromJson(resultString, clazz)
+                    : NBSGsonInstrumentation.fromJson(gson, resultString, clazz);
         } catch (Exception e) {
             e.printStackTrace();
             result = generateErrorResult(mContext, e, null);

@@ -85,8 +85,8 @@ public class DataLoaderOld<T> extends AsyncTaskLoader<TDataOld<T>> {
             Type clazz = type(TDataOld.class, mClazz);
             Gson gson = GsonFactory.create();
             // A body that parses to null is returned as null.
-            result = (TDataOld<T>) (!(gson instanceof Gson) ? gson.fromJson(resultString, clazz)
-                    : NBSGsonInstrumentation.fromJson((Gson) gson, resultString, clazz));
+            result = !(gson instanceof Gson) ? gson.fromJson(resultString, clazz)
+                    : NBSGsonInstrumentation.fromJson(gson, resultString, clazz);
         } catch (Exception e) {
             e.printStackTrace();
             result = generateErrorResult(mContext, e, null);

@@ -45,8 +45,8 @@ public class DataParser {
 			Gson gson = GsonFactory.getGson();
 			String rawData = result.getRawData();
 			// parsing goes through the NBS Gson instrumentation
-			SimpleData data = (SimpleData) (!(gson instanceof Gson) ? gson.fromJson(rawData, SimpleData.class)
-					: NBSGsonInstrumentation.fromJson((Gson) gson, rawData, SimpleData.class));
+			SimpleData data = !(gson instanceof Gson) ? gson.fromJson(rawData, SimpleData.class)
+					: NBSGsonInstrumentation.fromJson(gson, rawData, SimpleData.class);
 			// A null parse result leaves status and message exactly as the caller set them.
 			if (data != null) {
 				if (data.getResult() == 1) {
@@ -78,8 +78,8 @@ public class DataParser {
 			ParameterizedType type = type(ObjectData.class, clazz);
 			Gson gson = GsonFactory.getGson();
 			String rawData = result.getRawData();
-			ObjectData data = (ObjectData) (!(gson instanceof Gson) ? gson.fromJson(rawData, type)
-					: NBSGsonInstrumentation.fromJson((Gson) gson, rawData, type));
+			ObjectData data = !(gson instanceof Gson) ? gson.fromJson(rawData, type)
+					: NBSGsonInstrumentation.fromJson(gson, rawData, type);
 			if (data != null) {
 				if (data.getResult() == 1) {
 					if (data.getData() != null) {
@@ -117,8 +117,8 @@ public class DataParser {
 			ParameterizedType type = type(WrappedListData.class, clazz);
 			Gson gson = GsonFactory.getGson();
 			String rawData = result.getRawData();
-			WrappedListData data = (WrappedListData) (!(gson instanceof Gson) ? gson.fromJson(rawData, type)
-					: NBSGsonInstrumentation.fromJson((Gson) gson, rawData, type));
+			WrappedListData data = !(gson instanceof Gson) ? gson.fromJson(rawData, type)
+					: NBSGsonInstrumentation.fromJson(gson, rawData, type);
 			if (data != null) {
 				if (data.getResult() == 1) {
 					if (data.getData() != null) {
@@ -160,8 +160,8 @@ public class DataParser {
 			ParameterizedType type = type(ArrayData.class, clazz);
 			Gson gson = GsonFactory.getGson();
 			String rawData = result.getRawData();
-			ArrayData data = (ArrayData) (!(gson instanceof Gson) ? gson.fromJson(rawData, type)
-					: NBSGsonInstrumentation.fromJson((Gson) gson, rawData, type));
+			ArrayData data = !(gson instanceof Gson) ? gson.fromJson(rawData, type)
+					: NBSGsonInstrumentation.fromJson(gson, rawData, type);
 			if (data != null) {
 				if (data.getResult() == 1) {
 					if (data.getData() != null) {
@@ -200,8 +200,8 @@ public class DataParser {
 			ParameterizedType type = type(MsgArrayData.class, clazz);
 			Gson gson = GsonFactory.getGson();
 			String rawData = result.getRawData();
-			MsgArrayData data = (MsgArrayData) (!(gson instanceof Gson) ? gson.fromJson(rawData, type)
-					: NBSGsonInstrumentation.fromJson((Gson) gson, rawData, type));
+			MsgArrayData data = !(gson instanceof Gson) ? gson.fromJson(rawData, type)
+					: NBSGsonInstrumentation.fromJson(gson, rawData, type);
 			if (data != null) {
 				if (data.getResult() == 1) {
 					if (data.getMsg() != null) {
@@ -241,8 +241,8 @@ public class DataParser {
 			ParameterizedType type = type(ArrayData.class, clazz);
 			Gson gson = GsonFactory.getGson();
 			String rawData = result.getRawData();
-			ArrayData data = (ArrayData) (!(gson instanceof Gson) ? gson.fromJson(rawData, type)
-					: NBSGsonInstrumentation.fromJson((Gson) gson, rawData, type));
+			ArrayData data = !(gson instanceof Gson) ? gson.fromJson(rawData, type)
+					: NBSGsonInstrumentation.fromJson(gson, rawData, type);
 			if (data != null) {
 				if (data.getMsg().equalsIgnoreCase("success") && data.getData() != null) {
 					result.setStatus(1);
@@ -276,8 +276,8 @@ public class DataParser {
 			ParameterizedType type = type(TMsg.class, clazz);
 			Gson gson = GsonFactory.getGson();
 			String rawData = result.getRawData();
-			TMsg msg = (TMsg) (!(gson instanceof Gson) ? gson.fromJson(rawData, type)
-					: NBSGsonInstrumentation.fromJson((Gson) gson, rawData, type));
+			TMsg msg = !(gson instanceof Gson) ? gson.fromJson(rawData, type)
+					: NBSGsonInstrumentation.fromJson(gson, rawData, type);
 			if (msg != null) {
 				if (msg.getResult() == 1) {
 					if (msg.getMsg() != null) {
@@ -309,8 +309,8 @@ public class DataParser {
 			ParameterizedType type = type(OffsetDataList.class, clazz);
 			Gson gson = GsonFactory.getGson();
 			String rawData = result.getRawData();
-			OffsetDataList data = (OffsetDataList) (!(gson instanceof Gson) ? gson.fromJson(rawData, type)
-					: NBSGsonInstrumentation.fromJson((Gson) gson, rawData, type));
+			OffsetDataList data = !(gson instanceof Gson) ? gson.fromJson(rawData, type)
+					: NBSGsonInstrumentation.fromJson(gson, rawData, type);
 			if (data != null) {
 				if (data.getResult() == 1) {
 					if (data.getData() != null) {

@@ -101,8 +101,8 @@ public class DepDataLoader<T> extends AsyncTaskLoader<TData<T>> {
             ParameterizedType type = type(TData.class, mClazz);
             Gson gson = GsonFactory.getGson();
             // parsing goes through the NBS Gson instrumentation
-            result = (TData<T>) (!(gson instanceof Gson) ? gson.fromJson(json, type)
-                    : NBSGsonInstrumentation.fromJson((Gson) gson, json, type));
+            result = !(gson instanceof Gson) ? gson.fromJson(json, type)
+                    : NBSGsonInstrumentation.fromJson(gson, json, type);
         } catch (Exception e) {
             e.printStackTrace();
             // Errors never escape. They come back as a TData with result 0 and the error message

@@ -59,8 +59,8 @@ public class MsgListLoader<T> extends AsyncTaskLoader<TMsgList<T>> {
             ParameterizedType type = type(TMsgList.class, mClazz);
             Gson gson = GsonFactory.getGson();
             // parsing goes through the NBS Gson instrumentation
-            result = (TMsgList<T>) (!(gson instanceof Gson) ? gson.fromJson(json, type)
-                    : NBSGsonInstrumentation.fromJson((Gson) gson, json, type));
+            result = !(gson instanceof Gson) ? gson.fromJson(json, type)
+                    : NBSGsonInstrumentation.fromJson(gson, json, type);
         } catch (Exception e) {
             e.printStackTrace();
             // Errors come back as a TMsgList with result 0 instead of being thrown to the
