@@ -123,7 +123,7 @@ public class DataParser {
 				if (data.getResult() == 1) {
 					if (data.getData() != null) {
 						result.setStatus(1);
-						result.setData((data.getData()));
+						result.setData(data.getData());
 						result.setMessage(data.getMsg());
 						if (result.getData() == null) {
 							result.setData(new ListData<>());
@@ -166,7 +166,7 @@ public class DataParser {
 				if (data.getResult() == 1) {
 					if (data.getData() != null) {
 						result.setStatus(1);
-						result.setData((data.getData()));
+						result.setData(data.getData());
 						result.setMessage(data.getMsg());
 						if (result.getData() == null) {
 							result.setData(new ArrayList<>());
@@ -246,7 +246,7 @@ public class DataParser {
 			if (data != null) {
 				if (data.getMsg().equalsIgnoreCase("success") && data.getData() != null) {
 					result.setStatus(1);
-					result.setData((data.getData()));
+					result.setData(data.getData());
 					result.setMessage(data.getMsg());
 					if (result.getData() == null) {
 						result.setData(new ArrayList<>());
@@ -315,7 +315,7 @@ public class DataParser {
 				if (data.getResult() == 1) {
 					if (data.getData() != null) {
 						result.setStatus(1);
-						result.setData((data.getData()));
+						result.setData(data.getData());
 						result.setMessage(data.getMsg());
 						if (result.getData() == null) {
 							result.setData(new ListData<>());

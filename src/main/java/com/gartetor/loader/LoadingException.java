@@ -28,10 +28,10 @@ public class LoadingException {
             // including OUT_OF_MEMORY, gets the general failure text.
             case IO_ERROR:
             case NETWORK_DENIED:
-                result = ("网络连接失败");
+                result = "网络连接失败";
                 break;
             default:
-                result = ("加载失败");
+                result = "加载失败";
                 break;
         }
 
