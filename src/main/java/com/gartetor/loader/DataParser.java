@@ -130,9 +130,9 @@ public class DataParser {
 						}
 						// If the stored data is not a ListData the cast throws and the catch turns
 						// it into status 0.
-						ListData d2 = (ListData) result.getData();
-						if (d2.getList() == null) {
-							d2.setList(new ArrayList<>());
+						ListData listData = (ListData) result.getData();
+						if (listData.getList() == null) {
+							listData.setList(new ArrayList<>());
 						}
 					} else {
 						result.setStatus(0);
@@ -320,9 +320,9 @@ public class DataParser {
 						if (result.getData() == null) {
 							result.setData(new ListData<>());
 						}
-						OffsetData d2 = (OffsetData) result.getData();
-						if (d2.getList() == null) {
-							d2.setList(new ArrayList<>());
+						OffsetData offsetData = (OffsetData) result.getData();
+						if (offsetData.getList() == null) {
+							offsetData.setList(new ArrayList<>());
 						}
 					} else {
 						result.setStatus(0);
