@@ -59,8 +59,8 @@ public class SwipeListView extends PullToRefreshAndLoadListView {
 
 		setOnItemLongClickListener(new OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> view, View arg1,
-					int arg2, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> view, View itemView,
+					int position, long id) {
 				if (null!=slideView&&ViewSwipeListItem.class.isInstance(slideView)&&!((ViewSwipeListItem)slideView).isSwipeEnabled()) {
 					return false;
 				}
