@@ -114,11 +114,10 @@ public class DataLoaderWithLogin extends AsyncTaskLoader<Result> {
 			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
-			String tag = "login";
-			String logTime = (new SimpleDateFormat("MMdd:HH:mm:ss")).format(new Date());
-			String content = new StringBuilder(logTime.toString() + "\n").append(mUrl).append("\n")
+			String logTime = new SimpleDateFormat("MMdd:HH:mm:ss").format(new Date());
+			String content = new StringBuilder(logTime + "\n").append(mUrl).append("\n")
 					.append(e.getMessage()).append("\n").toString();
-			FileLogger.write(tag, content);
+			FileLogger.write("login", content);
 			return DataParser.processError(mContext, result, e, null);
 		}
 	}
