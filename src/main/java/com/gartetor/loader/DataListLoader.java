@@ -114,11 +114,11 @@ public class DataListLoader<T> extends AsyncTaskLoader<TDataList<T>> {
             }
             // T is erased at runtime, so the element class is supplied to Gson explicitly. For
             // example, mClazz = Foo.class describes TDataList<Foo>.
-            Type clazz = type(TDataList.class, mClazz);
+            Type type = type(TDataList.class, mClazz);
             Gson gson = GsonFactory.create();
             // A non-null Gson always takes the NBSGsonInstrumentation branch.
-            result = !(gson instanceof Gson) ? gson.fromJson(resultString, clazz)
-                    : NBSGsonInstrumentation.fromJson(gson, resultString, clazz);
+            result = !(gson instanceof Gson) ? gson.fromJson(resultString, type)
+                    : NBSGsonInstrumentation.fromJson(gson, resultString, type);
             // Missing data or list are replaced with empty containers, so callers can iterate
             // without null checks. If parsing yields null, this call throws and the catch turns it
             // into an error result, so this method never returns null.

@@ -81,11 +81,11 @@ public class DataListLoaderNew<T> extends AsyncTaskLoader<TDataListNew<T>> {
             }
             // T is erased, so the element class is supplied explicitly. For example,
             // type(TDataListNew.class, Foo.class) stands for TDataListNew<Foo>.
-            Type clazz = type(TDataListNew.class, mClazz);
+            Type type = type(TDataListNew.class, mClazz);
             Gson gson = GsonFactory.create();
             // Parsed data is not normalised here. A body that parses to null is returned as null.
-            result = !(gson instanceof Gson) ? gson.fromJson(resultString, clazz)
-                    : NBSGsonInstrumentation.fromJson(gson, resultString, clazz);
+            result = !(gson instanceof Gson) ? gson.fromJson(resultString, type)
+                    : NBSGsonInstrumentation.fromJson(gson, resultString, type);
         } catch (Exception e) {
             e.printStackTrace();
             result = generateErrorResult(mContext, e, null);

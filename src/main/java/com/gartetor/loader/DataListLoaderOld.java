@@ -81,11 +81,11 @@ public class DataListLoaderOld<T> extends AsyncTaskLoader<TDataListOld<T>> {
             }
             // T is erased, so the element class is supplied explicitly. For example,
             // type(TDataListOld.class, Foo.class) stands for TDataListOld<Foo>.
-            Type clazz = type(TDataListOld.class, mClazz);
+            Type type = type(TDataListOld.class, mClazz);
             Gson gson = GsonFactory.create();
             // Parsed data is not normalised here. A body that parses to null is returned as null.
-            result = !(gson instanceof Gson) ? gson.fromJson(resultString, clazz)
-                    : NBSGsonInstrumentation.fromJson(gson, resultString, clazz);
+            result = !(gson instanceof Gson) ? gson.fromJson(resultString, type)
+                    : NBSGsonInstrumentation.fromJson(gson, resultString, type);
         } catch (Exception e) {
             e.printStackTrace();
             result = generateErrorResult(mContext, e, null);

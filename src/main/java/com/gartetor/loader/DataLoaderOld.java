@@ -82,11 +82,11 @@ public class DataLoaderOld<T> extends AsyncTaskLoader<TDataOld<T>> {
 
             // T is erased, so the element class is supplied explicitly. For example,
             // type(TDataOld.class, Foo.class) stands for TDataOld<Foo>.
-            Type clazz = type(TDataOld.class, mClazz);
+            Type type = type(TDataOld.class, mClazz);
             Gson gson = GsonFactory.create();
             // A body that parses to null is returned as null.
-            result = !(gson instanceof Gson) ? gson.fromJson(resultString, clazz)
-                    : NBSGsonInstrumentation.fromJson(gson, resultString, clazz);
+            result = !(gson instanceof Gson) ? gson.fromJson(resultString, type)
+                    : NBSGsonInstrumentation.fromJson(gson, resultString, type);
         } catch (Exception e) {
             e.printStackTrace();
             result = generateErrorResult(mContext, e, null);
