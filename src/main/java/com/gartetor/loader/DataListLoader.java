@@ -10,7 +10,7 @@ import com.gartetor.to.TDataList;
 import com.gartetor.to.TList;
 import com.gartetor.util.ErrorMessages;
 import com.gartetor.util.HttpUtil;
-import com.gartetor.util.StringUtil2;
+import com.gartetor.util.StringUtils;
 import com.gartetor.util.TextUtil;
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
@@ -90,7 +90,7 @@ public class DataListLoader<T> extends AsyncTaskLoader<TDataList<T>> {
     public TDataList<T> loadInBackground() {
         TDataList result = null;
         try {
-            if (StringUtil2.isEmpty(mUrl)) {
+            if (StringUtils.isEmpty(mUrl)) {
                 return generateErrorResult(mContext, null,
                         mContext.getString(R.string.exception_url_is_empty));
             }
@@ -114,11 +114,11 @@ public class DataListLoader<T> extends AsyncTaskLoader<TDataList<T>> {
             }
             // T is erased at runtime, so the element class is supplied to Gson explicitly. For
             // example, mClazz = Foo.class describes TDataList<Foo>.
-            Type clazz = type(TDataList.class, mClazz);
+            Type type = type(TDataList.class, mClazz);
             Gson gson = GsonFactory.create();
             // A non-null Gson always takes the NBSGsonInstrumentation branch.
-            result = (TDataList) (!(gson instanceof Gson) ? gson.fromJson(resultString, clazz)
-                    : NBSGsonInstrumentation.fromJson((Gson) gson, resultString, clazz));
+            result = !(gson instanceof Gson) ? gson.fromJson(resultString, type)
+                    : NBSGsonInstrumentation.fromJson(gson, resultString, type);
             // Missing data or list are replaced with empty containers, so callers can iterate
             // without null checks. If parsing yields null, this call throws and the catch turns it
             // into an error result, so this method never returns null.

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.gartetor.common.GsonFactory;
 import com.gartetor.to.TMsg;
 import com.gartetor.util.ErrorMessages;
-import com.gartetor.util.StringUtil2;
+import com.gartetor.util.StringUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
@@ -24,7 +24,7 @@ public class DataParser {
 	public static Result processError(Context context, Result result, Exception e, String text) {
 		if (e != null) {
 			result.setMessage(ErrorMessages.getMessage(context, e));
-		} else if (!StringUtil2.isEmpty(text)) {
+		} else if (!StringUtils.isEmpty(text)) {
 			result.setMessage(text);
 		}
 		return result;
@@ -45,8 +45,8 @@ public class DataParser {
 			Gson gson = GsonFactory.getGson();
 			String rawData = result.getRawData();
 			// parsing goes through the NBS Gson instrumentation
-			SimpleData data = (SimpleData) (!(gson instanceof Gson) ? gson.fromJson(rawData, SimpleData.class)
-					: NBSGsonInstrumentation.fromJson((Gson) gson, rawData, SimpleData.class));
+			SimpleData data = !(gson instanceof Gson) ? gson.fromJson(rawData, SimpleData.class)
+					: NBSGsonInstrumentation.fromJson(gson, rawData, SimpleData.class);
 			// A null parse result leaves status and message exactly as the caller set them.
 			if (data != null) {
 				if (data.getResult() == 1) {
@@ -65,7 +65,7 @@ public class DataParser {
 	}
 
 	/**
-	 * Parses raw data as Data1<clazz>. Success needs result == 1 and a non-null data field,
+	 * Parses raw data as ObjectData<clazz>. Success needs result == 1 and a non-null data field,
 	 * because a success code with no payload is reported as a syntax error.
 	 */
 	public static void parseObject(Context context, Result result, Class<?> clazz) {
@@ -75,11 +75,11 @@ public class DataParser {
 		}
 		context = context.getApplicationContext();
 		try {
-			ParameterizedType type = type(Data1.class, clazz);
+			ParameterizedType type = type(ObjectData.class, clazz);
 			Gson gson = GsonFactory.getGson();
 			String rawData = result.getRawData();
-			Data1 data = (Data1) (!(gson instanceof Gson) ? gson.fromJson(rawData, type)
-					: NBSGsonInstrumentation.fromJson((Gson) gson, rawData, type));
+			ObjectData data = !(gson instanceof Gson) ? gson.fromJson(rawData, type)
+					: NBSGsonInstrumentation.fromJson(gson, rawData, type);
 			if (data != null) {
 				if (data.getResult() == 1) {
 					if (data.getData() != null) {
@@ -104,7 +104,7 @@ public class DataParser {
 	}
 
 	/**
-	 * Like parseObject but for Data2<clazz>. On success it also guarantees the stored data holds a
+	 * Like parseObject but for WrappedListData<clazz>. On success it also guarantees the stored data holds a
 	 * non-null list, so callers can iterate without null checks.
 	 */
 	public static void parseList(Context context, Result result, Class<?> clazz) {
@@ -114,25 +114,25 @@ public class DataParser {
 		}
 		context = context.getApplicationContext();
 		try {
-			ParameterizedType type = type(Data2.class, clazz);
+			ParameterizedType type = type(WrappedListData.class, clazz);
 			Gson gson = GsonFactory.getGson();
 			String rawData = result.getRawData();
-			Data2 data = (Data2) (!(gson instanceof Gson) ? gson.fromJson(rawData, type)
-					: NBSGsonInstrumentation.fromJson((Gson) gson, rawData, type));
+			WrappedListData data = !(gson instanceof Gson) ? gson.fromJson(rawData, type)
+					: NBSGsonInstrumentation.fromJson(gson, rawData, type);
 			if (data != null) {
 				if (data.getResult() == 1) {
 					if (data.getData() != null) {
 						result.setStatus(1);
-						result.setData((data.getData()));
+						result.setData(data.getData());
 						result.setMessage(data.getMsg());
 						if (result.getData() == null) {
 							result.setData(new ListData<>());
 						}
 						// If the stored data is not a ListData the cast throws and the catch turns
 						// it into status 0.
-						ListData d2 = (ListData) result.getData();
-						if (d2.getList() == null) {
-							d2.setList(new ArrayList<>());
+						ListData listData = (ListData) result.getData();
+						if (listData.getList() == null) {
+							listData.setList(new ArrayList<>());
 						}
 					} else {
 						result.setStatus(0);
@@ -157,16 +157,16 @@ public class DataParser {
 		}
 		context = context.getApplicationContext();
 		try {
-			ParameterizedType type = type(Data3.class, clazz);
+			ParameterizedType type = type(ArrayData.class, clazz);
 			Gson gson = GsonFactory.getGson();
 			String rawData = result.getRawData();
-			Data3 data = (Data3) (!(gson instanceof Gson) ? gson.fromJson(rawData, type)
-					: NBSGsonInstrumentation.fromJson((Gson) gson, rawData, type));
+			ArrayData data = !(gson instanceof Gson) ? gson.fromJson(rawData, type)
+					: NBSGsonInstrumentation.fromJson(gson, rawData, type);
 			if (data != null) {
 				if (data.getResult() == 1) {
 					if (data.getData() != null) {
 						result.setStatus(1);
-						result.setData((data.getData()));
+						result.setData(data.getData());
 						result.setMessage(data.getMsg());
 						if (result.getData() == null) {
 							result.setData(new ArrayList<>());
@@ -197,11 +197,11 @@ public class DataParser {
 		}
 		context = context.getApplicationContext();
 		try {
-			ParameterizedType type = type(Data4.class, clazz);
+			ParameterizedType type = type(MsgArrayData.class, clazz);
 			Gson gson = GsonFactory.getGson();
 			String rawData = result.getRawData();
-			Data4 data = (Data4) (!(gson instanceof Gson) ? gson.fromJson(rawData, type)
-					: NBSGsonInstrumentation.fromJson((Gson) gson, rawData, type));
+			MsgArrayData data = !(gson instanceof Gson) ? gson.fromJson(rawData, type)
+					: NBSGsonInstrumentation.fromJson(gson, rawData, type);
 			if (data != null) {
 				if (data.getResult() == 1) {
 					if (data.getMsg() != null) {
@@ -238,15 +238,15 @@ public class DataParser {
 		}
 		context = context.getApplicationContext();
 		try {
-			ParameterizedType type = type(Data3.class, clazz);
+			ParameterizedType type = type(ArrayData.class, clazz);
 			Gson gson = GsonFactory.getGson();
 			String rawData = result.getRawData();
-			Data3 data = (Data3) (!(gson instanceof Gson) ? gson.fromJson(rawData, type)
-					: NBSGsonInstrumentation.fromJson((Gson) gson, rawData, type));
+			ArrayData data = !(gson instanceof Gson) ? gson.fromJson(rawData, type)
+					: NBSGsonInstrumentation.fromJson(gson, rawData, type);
 			if (data != null) {
 				if (data.getMsg().equalsIgnoreCase("success") && data.getData() != null) {
 					result.setStatus(1);
-					result.setData((data.getData()));
+					result.setData(data.getData());
 					result.setMessage(data.getMsg());
 					if (result.getData() == null) {
 						result.setData(new ArrayList<>());
@@ -276,8 +276,8 @@ public class DataParser {
 			ParameterizedType type = type(TMsg.class, clazz);
 			Gson gson = GsonFactory.getGson();
 			String rawData = result.getRawData();
-			TMsg msg = (TMsg) (!(gson instanceof Gson) ? gson.fromJson(rawData, type)
-					: NBSGsonInstrumentation.fromJson((Gson) gson, rawData, type));
+			TMsg msg = !(gson instanceof Gson) ? gson.fromJson(rawData, type)
+					: NBSGsonInstrumentation.fromJson(gson, rawData, type);
 			if (msg != null) {
 				if (msg.getResult() == 1) {
 					if (msg.getMsg() != null) {
@@ -309,20 +309,20 @@ public class DataParser {
 			ParameterizedType type = type(OffsetDataList.class, clazz);
 			Gson gson = GsonFactory.getGson();
 			String rawData = result.getRawData();
-			OffsetDataList data = (OffsetDataList) (!(gson instanceof Gson) ? gson.fromJson(rawData, type)
-					: NBSGsonInstrumentation.fromJson((Gson) gson, rawData, type));
+			OffsetDataList data = !(gson instanceof Gson) ? gson.fromJson(rawData, type)
+					: NBSGsonInstrumentation.fromJson(gson, rawData, type);
 			if (data != null) {
 				if (data.getResult() == 1) {
 					if (data.getData() != null) {
 						result.setStatus(1);
-						result.setData((data.getData()));
+						result.setData(data.getData());
 						result.setMessage(data.getMsg());
 						if (result.getData() == null) {
 							result.setData(new ListData<>());
 						}
-						OffsetData d2 = (OffsetData) result.getData();
-						if (d2.getList() == null) {
-							d2.setList(new ArrayList<>());
+						OffsetData offsetData = (OffsetData) result.getData();
+						if (offsetData.getList() == null) {
+							offsetData.setList(new ArrayList<>());
 						}
 					} else {
 						result.setStatus(0);
@@ -341,8 +341,8 @@ public class DataParser {
 	}
 
 	/**
-	 * Builds a runtime generic type for Gson, e.g. type(Data1.class, String.class) describes
-	 * Data1<String>, so the data field is read as String. The owner is null, as for a top-level
+	 * Builds a runtime generic type for Gson, e.g. type(ObjectData.class, String.class) describes
+	 * ObjectData<String>, so the data field is read as String. The owner is null, as for a top-level
 	 * class.
 	 */
 	public static ParameterizedType type(final Class<?> raw, final Type... args) {
