@@ -1,6 +1,6 @@
 package com.alipay.tscenter.biz.rpc;
 
-import com.alipay.d.a.a.a.a_2;
+import com.alipay.mobile.framework.service.annotation.OperationType;
 import com.alipay.tscenter.biz.rpc.errorlog.ErrorLogService;
 import com.alipay.tscenter.biz.rpc.vkeydfp.AppListCmdService;
 import com.alipay.tscenter.biz.rpc.vkeydfp.DeviceDataService;
@@ -22,7 +22,7 @@ public class OperationTypeTest {
         Map<String, String> types = new TreeMap<>();
         for (Class<?> service : new Class<?>[]{DeviceDataService.class, AppListCmdService.class, ErrorLogService.class}) {
             for (Method method : service.getDeclaredMethods()) {
-                types.put(method.getName(), method.getAnnotation(a_2.class).a());
+                types.put(method.getName(), method.getAnnotation(OperationType.class).value());
             }
         }
         assertEquals(Map.of(

@@ -1,5 +1,7 @@
 package com.alipay.tscenter.biz.rpc.errorlog;
 
+import com.alipay.mobile.framework.service.annotation.OperationType;
+
 /**
  * 收集异常信息
  */
@@ -8,6 +10,6 @@ public interface ErrorLogService {
     /**
      * The log payload travels as one raw string; its format is not checked here.
      */
-    @com.alipay.d.a.a.a.a_2(a = "alipay.security.errorLog.collect")
+    @OperationType("alipay.security.errorLog.collect")
     public String collect(String logData);
 }

@@ -1,5 +1,6 @@
 package com.alipay.tscenter.biz.rpc.vkeydfp;
 
+import com.alipay.mobile.framework.service.annotation.OperationType;
 import com.alipay.tscenter.biz.rpc.vkeydfp.request.AppListCmdRequest;
 import com.alipay.tscenter.biz.rpc.vkeydfp.result.AppListCmdResult;
 
@@ -11,13 +12,13 @@ public interface AppListCmdService {
 	/**
 	 * 重新获取AppListCmd
 	 */
-	@com.alipay.d.a.a.a.a_2(a = "alipay.security.vkeyDFP.appListCmd.reGet")
+	@OperationType("alipay.security.vkeyDFP.appListCmd.reGet")
 	public AppListCmdResult reGetAppListCmd(AppListCmdRequest appListCmdRequest);
 	
 	
 	/**
 	 * 获取AppListCmd
 	 */
-	@com.alipay.d.a.a.a.a_2(a = "alipay.security.vkeyDFP.appListCmd.get")
+	@OperationType("alipay.security.vkeyDFP.appListCmd.get")
 	public AppListCmdResult getAppListCmd(AppListCmdRequest appListCmdRequest);
 }
