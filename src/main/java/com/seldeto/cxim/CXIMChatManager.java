@@ -74,15 +74,15 @@ public class CXIMChatManager implements Serializable {
 	 */
 	public CXIMConversation getConversationByIdAndType(String chatter, CXIMDefines.CXIMConversationType type, boolean createIfNotExist) {
 		// CT_CHATROOM is sent as 2, as CXIMMessage.setConversationType does; null is sent as 0.
-		int type1 = 0;
+		int typeCode = 0;
 		if (type == CXIMDefines.CXIMConversationType.CT_SINGLE) {
-			type1 = 0;
+			typeCode = 0;
 		} else if (type == CXIMDefines.CXIMConversationType.CT_GROUP) {
-			type1 = 1;
+			typeCode = 1;
 		} else if (type == CXIMDefines.CXIMConversationType.CT_CHATROOM) {
-			type1 = 2;
+			typeCode = 2;
 		}
-		return GetConversationByIdAndTypeObj(chatManagerObj, chatter, type1, createIfNotExist);
+		return GetConversationByIdAndTypeObj(chatManagerObj, chatter, typeCode, createIfNotExist);
 	}
 
 	/*

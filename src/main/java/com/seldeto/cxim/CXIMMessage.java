@@ -36,15 +36,15 @@ public class CXIMMessage implements Serializable {
 	public void setConversationType(CXIMConversationType type) {
 		// Codes are 0 single, 1 group, 2 for anything else including null; getConversationTYpe
 		// decodes the same numbers.
-		int type1 = 0;
+		int typeCode = 0;
 		if (type == CXIMConversationType.CT_SINGLE) {
-			type1 = 0;
+			typeCode = 0;
 		} else if (type == CXIMConversationType.CT_GROUP) {
-			type1 = 1;
+			typeCode = 1;
 		} else {
-			type1 = 2;
+			typeCode = 2;
 		}
-		SetConversationTypeObj(this.messageObj, type1);
+		SetConversationTypeObj(this.messageObj, typeCode);
 	}
 
 	public void setMessageType(CXMessagetype type) {
