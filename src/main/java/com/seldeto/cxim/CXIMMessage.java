@@ -54,8 +54,8 @@ public class CXIMMessage implements Serializable {
 		this.SetMessageTypeObj(this.messageObj, type.ordinal());
 	}
 
-	public void addBody(CXIMMessageBody boby) {
-		this.AddBodyObj(this.messageObj, boby);
+	public void addBody(CXIMMessageBody body) {
+		this.AddBodyObj(this.messageObj, body);
 	}
 
 	/**
@@ -375,9 +375,9 @@ public class CXIMMessage implements Serializable {
 	private native long CreateMessageObj();
 	private native void FreeMessageObj(long msg);
 	private native void SetRecvUidObj(long msg, String uid);
-	private native void SetConversationTypeObj(long Message, int type);
+	private native void SetConversationTypeObj(long msg, int type);
 	private native void SetMessageTypeObj(long msg, int type);
-	private native void AddBodyObj(long msg, CXIMMessageBody boby);
+	private native void AddBodyObj(long msg, CXIMMessageBody body);
 	private native String GetMessageIdObj(long msg, boolean isLocalId);
 	private native long GetMessageTimestampObj(long msg);
 	private native int GetMessageStateObj(long msg);
