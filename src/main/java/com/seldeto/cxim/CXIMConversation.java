@@ -146,20 +146,20 @@ public class CXIMConversation implements Serializable {
 	}
 
 
-	private native String GetChatterJni(long clientObj);
-	private native void SetChatterJni(long clientObj, String chatter);
-	private native int GetConversationTypeJni(long clientObj);
-	private native ArrayList<CXIMMessage> LoadAllMessagesJni(long clientObj);
-	private native ArrayList<CXIMMessage> LoadMoreMessaegsWithMsgIdJni(long clientObj, String startmid, int count);
-	private native ArrayList<CXIMMessage> LoadMoreMessagesWithTimeJni(long clientObj, long timestamp,
+	private native String GetChatterJni(long conversationObj);
+	private native void SetChatterJni(long conversationObj, String chatter);
+	private native int GetConversationTypeJni(long conversationObj);
+	private native ArrayList<CXIMMessage> LoadAllMessagesJni(long conversationObj);
+	private native ArrayList<CXIMMessage> LoadMoreMessaegsWithMsgIdJni(long conversationObj, String startmid, int count);
+	private native ArrayList<CXIMMessage> LoadMoreMessagesWithTimeJni(long conversationObj, long timestamp,
 			int count);
-	private native boolean MarkMessageAsReadJni(long clientObj, String msgId, boolean sendReadAck);
-	private native boolean MarkAllMessageAsReadJni(long clientObj, boolean sendReadAck);
-	private native int GetUnreadMessagesCountJni(long clientObj);
-	private native CXIMMessage GetLatestMessageJni(long clientObj);
-	private native boolean RemoveMessageJni(long clientObj, CXIMMessage message);
-	private native int  RemoveMessageByMidsJni(long clientObj, ArrayList<String> messageIds);
-	private native boolean RemoveAllMessagesJni(long clientObj);
-	private native void SetConversationExtJni(long clientObj, String key, String ext);
-	private native String  GetConversationExtJni(long clientObj, String key);
+	private native boolean MarkMessageAsReadJni(long conversationObj, String msgId, boolean sendReadAck);
+	private native boolean MarkAllMessageAsReadJni(long conversationObj, boolean sendReadAck);
+	private native int GetUnreadMessagesCountJni(long conversationObj);
+	private native CXIMMessage GetLatestMessageJni(long conversationObj);
+	private native boolean RemoveMessageJni(long conversationObj, CXIMMessage message);
+	private native int  RemoveMessageByMidsJni(long conversationObj, ArrayList<String> messageIds);
+	private native boolean RemoveAllMessagesJni(long conversationObj);
+	private native void SetConversationExtJni(long conversationObj, String key, String ext);
+	private native String  GetConversationExtJni(long conversationObj, String key);
 }

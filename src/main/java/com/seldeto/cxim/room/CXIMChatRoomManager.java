@@ -25,11 +25,7 @@ public class CXIMChatRoomManager implements Serializable {
     public CXIMChatRoom CreateChatRoom(String subject){
         return CreateChatRoomObj(chatRoomManagerObj,subject);
     }
-    /**
-     * Although the parameter is named chatRoomObj, it receives the manager handle, as do the first
-     * parameters of the other native methods in this class.
-     */
-    private native CXIMChatRoom CreateChatRoomObj(long chatRoomObj, String subject);
+    private native CXIMChatRoom CreateChatRoomObj(long chatRoomManagerObj, String subject);
 
     /**
      * join chatRoom
@@ -39,7 +35,7 @@ public class CXIMChatRoomManager implements Serializable {
     public CXIMChatRoom JoinChatRoom(String chatRoomId){
         return JoinChatRoomObj(chatRoomManagerObj,chatRoomId);
     }
-    private native CXIMChatRoom JoinChatRoomObj(long chatRoomObj, String chatRoomId);
+    private native CXIMChatRoom JoinChatRoomObj(long chatRoomManagerObj, String chatRoomId);
 
     /**
      * leave chatRoom
@@ -49,7 +45,7 @@ public class CXIMChatRoomManager implements Serializable {
     public boolean LeaveChatRoom(String chatRoomId){
         return LeaveChatRoomObj(chatRoomManagerObj,chatRoomId);
     }
-    private native boolean LeaveChatRoomObj(long chatRoomObj,String chatRoomId);
+    private native boolean LeaveChatRoomObj(long chatRoomManagerObj,String chatRoomId);
 
     /**
      * load chatRoom messages relative to the messageId
@@ -63,7 +59,7 @@ public class CXIMChatRoomManager implements Serializable {
         // a room handle, so no CXIMChatRoom object is needed.
         return LoadNumbersOfMessagesObj(chatRoomManagerObj,chatRoomId,maxCount,messageId);
     }
-    private native ArrayList<CXIMMessage> LoadNumbersOfMessagesObj(long chatRoomObj,String chatRoomId,int maxCount,String messageId);
+    private native ArrayList<CXIMMessage> LoadNumbersOfMessagesObj(long chatRoomManagerObj,String chatRoomId,int maxCount,String messageId);
 
     /**
      * load chatRoom messages after the messageId
@@ -75,7 +71,7 @@ public class CXIMChatRoomManager implements Serializable {
     public ArrayList<CXIMMessage> LoadNumbersChatroomOfMessagesAfterMessageId(String chatRoomId, int maxCount,String messageId){
         return LoadNumbersOfMessagesAfterMessageIdObj(chatRoomManagerObj,chatRoomId,maxCount,messageId);
     }
-    private native ArrayList<CXIMMessage> LoadNumbersOfMessagesAfterMessageIdObj(long chatRoomObj,String chatRoomId,int maxCount,String messageId);
+    private native ArrayList<CXIMMessage> LoadNumbersOfMessagesAfterMessageIdObj(long chatRoomManagerObj,String chatRoomId,int maxCount,String messageId);
 
     /**
      * Opaque native handle for the manager, only ever passed on to native calls.
