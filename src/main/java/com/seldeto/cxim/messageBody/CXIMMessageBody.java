@@ -126,8 +126,7 @@ public class CXIMMessageBody implements Serializable{
         // The name needs a dot.
         String thumbnailFileName= fileName.substring(0, dot)+"_s"+fileName.substring(dot);
         CXIMConfig  imConfig = CXIMClient.getInstance().config;
-        String path = String.format("%supload/%s",imConfig.fileDir,thumbnailFileName);
-        return path;
+        return String.format("%supload/%s",imConfig.fileDir,thumbnailFileName);
     }
 
     /**

@@ -34,8 +34,7 @@ public class CXIMTextMessageBody extends CXIMMessageBody {
         byte[] t = this.GetTextContentObj(this.messageBodyObj);
         // A null array from native code yields an empty string.
         if(t!=null){
-            String text = new String(t);
-            return text;
+            return new String(t);
         }else {
             return "";
         }
