@@ -268,9 +268,9 @@ public class CXIMMessage implements Serializable {
 	public void setAttribute(String key, JSONArray value) {
 		// instanceof is true for any non-null value. A null value reaches value.toString() and
 		// throws NullPointerException.
-		String app =value instanceof JSONArray ? NBSJSONArrayInstrumentation.toString(value) :value.toString();
+		String json =value instanceof JSONArray ? NBSJSONArrayInstrumentation.toString(value) :value.toString();
 		// true marks the value as JSON text, unlike the scalar setters.
-		SetAttributeObj(this.messageObj, key, app, true);
+		SetAttributeObj(this.messageObj, key, json, true);
 	}
 
 	/**
@@ -280,8 +280,8 @@ public class CXIMMessage implements Serializable {
 	 * @param value 属性value
 	 */
 	public void setAttribute(String key, JSONObject value) {
-		String app =value instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(value) : value.toString();
-		SetAttributeObj(this.messageObj, key, app, true);
+		String json =value instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(value) : value.toString();
+		SetAttributeObj(this.messageObj, key, json, true);
 	}
 
 	/**
