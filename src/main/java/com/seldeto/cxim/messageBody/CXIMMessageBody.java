@@ -86,9 +86,9 @@ public class CXIMMessageBody implements Serializable{
         String thumbnailPath =  getThumbnailPath(src);
         int pos =  thumbnailPath.lastIndexOf("/");
         String thumbnailDir = thumbnailPath.substring(0, pos);
-        File d = new File(thumbnailDir);
-        if(!d.exists() && !d.isDirectory()) {//检查图片存放的文件夹是否存在
-            d.mkdirs();//不存在，创建
+        File dir = new File(thumbnailDir);
+        if(!dir.exists() && !dir.isDirectory()) {//检查图片存放的文件夹是否存在
+            dir.mkdirs();//不存在，创建
         }
         File dfile = new File(thumbnailDir+"/"+getFileName(thumbnailPath));
         if(!dfile.exists()) {//文件不存在，创建
