@@ -119,7 +119,6 @@ public abstract class BaseZaldaViaJNI extends ZaldaViaJNI implements ZaldaViaSip
     	// Resets the session to defaults, then stores the ICE server data. webRtcState,
     	// callerName, callerUsers, incoming and queuedCandidates keep their values across this
     	// reset.
-    	CallSession callState = this.callState;
         /** 信息 */
         callState.registrationId = -1;
         callState.callNo = -1;
@@ -171,7 +170,6 @@ public abstract class BaseZaldaViaJNI extends ZaldaViaJNI implements ZaldaViaSip
 
     @Override
     public int setVideoDisplay(SurfaceViewRenderer local, SurfaceViewRenderer remote) {
-    	CallSession callState = this.callState;
         callState.localRenderer = local;
         callState.remoteRenderer = remote;
         return 0;
@@ -193,7 +191,6 @@ public abstract class BaseZaldaViaJNI extends ZaldaViaJNI implements ZaldaViaSip
     @Override
     public int register(String callId, String userId, String password, String serverAddress) {
         RKCloudLog.i(tag, String.format("--register--callId : %s, uid : %s, host : %s\uff0ckeepalive : %d--", callId, userId, serverAddress, 30));
-        CallSession callState = this.callState;
         callState.callId = callId;
         callState.signalServer = serverAddress;
         callState.userId = userId;
@@ -253,7 +250,6 @@ public abstract class BaseZaldaViaJNI extends ZaldaViaJNI implements ZaldaViaSip
             @Override
             public final void run() {
                 try {
-                	CallSession callState = BaseZaldaViaJNI.this.callState;
                     if (callState.peerConnectionClient != null) {
                         // host and registerUserinfo are only logged. The stored signalServer and the
                         // signalServer argument are both passed to rk_dial.
@@ -472,7 +468,6 @@ public abstract class BaseZaldaViaJNI extends ZaldaViaJNI implements ZaldaViaSip
         workerThread.execute(new Runnable() {
             @Override
             public final void run() {
-            	CallSession callState = BaseZaldaViaJNI.this.callState;
                 synchronized (callState) {
                     PeerConnectionClient client = callState.peerConnectionClient;
                     if (client != null) {
@@ -488,7 +483,6 @@ public abstract class BaseZaldaViaJNI extends ZaldaViaJNI implements ZaldaViaSip
 
     @Override
     public void muteVideo(boolean mute) {
-    	CallSession callState = this.callState;
         // Acts only during IN_CALL with a live client and call number; otherwise the request is
         // dropped.
         if (callState.peerConnectionClient != null && callState.callNo >= 0 && callState.state == CallSession.CallMode.IN_CALL) {
@@ -507,7 +501,6 @@ public abstract class BaseZaldaViaJNI extends ZaldaViaJNI implements ZaldaViaSip
     @Override
     public int ConfigVideo(int callno, int width, int height, int framRate) {
     	// Only stored; applied at the next peer connection start. callno is ignored.
-    	CallSession callState = this.callState;
         callState.videoWidth = width;
         callState.videoHeight = height;
         callState.videoFrameRate = framRate;
@@ -517,7 +510,6 @@ public abstract class BaseZaldaViaJNI extends ZaldaViaJNI implements ZaldaViaSip
 
     @Override
     public int StartVideo(int callno, int mediaType) {
-    	CallSession callState = this.callState;
         if (callState.peerConnectionClient != null && callState.callNo >= 0 && callState.state == CallSession.CallMode.IN_CALL) {
         	callState.peerConnectionClient.enableVideo();
             // The sent text keeps a backslash before every quote, as in
@@ -532,7 +524,6 @@ public abstract class BaseZaldaViaJNI extends ZaldaViaJNI implements ZaldaViaSip
 
     @Override
     public int StopVideo(int callno, int mediaType) {
-    	CallSession callState = this.callState;
         if (callState.peerConnectionClient != null && callState.callNo >= 0 && callState.state == CallSession.CallMode.IN_CALL) {
         	callState.peerConnectionClient.disableVideo();
             final String videoStop = String.format(Locale.US, "{\\\"type\\\":1,\\\"value\\\":4,\\\"time\\\":%d}", System.currentTimeMillis());
@@ -552,7 +543,6 @@ public abstract class BaseZaldaViaJNI extends ZaldaViaJNI implements ZaldaViaSip
      */
     @Override
     public int SetCamera(int level, int cameraId, int offset) {
-    	CallSession callState = this.callState;
         // Only the second argument is used. Nothing happens without a peer connection, and 0 is
         // returned either way.
         if (callState.peerConnectionClient != null) {
@@ -626,7 +616,6 @@ public abstract class BaseZaldaViaJNI extends ZaldaViaJNI implements ZaldaViaSip
      */
     @Override
     public int SendText(int callno, String text) {
-    	CallSession callState = this.callState;
         if (callState.callNo >= 0) {
             RKCloudLog.i(tag, "--real_send_text-" + text + ", veCallNo : " + callState.callNo + ", called : " + callState.destUid + ", signalServer : " + callState.signalServer);
             // A null destUid is sent as an empty string. The result is 0 whether or not anything
@@ -650,7 +639,6 @@ public abstract class BaseZaldaViaJNI extends ZaldaViaJNI implements ZaldaViaSip
 
     @Override
     public void createAnswer(final String description, boolean videoChanged) {
-    	CallSession callState = this.callState;
         if (videoChanged && callTimeout != null) {
             callTimeout.reset();
         }

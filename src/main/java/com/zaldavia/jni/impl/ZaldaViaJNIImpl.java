@@ -48,7 +48,6 @@ public class ZaldaViaJNIImpl extends BaseZaldaViaJNI {
     }
 
     private void handleEvent(int what, JSONObject event) {
-        CallSession callState = this.callState;
         if (what == RK_SIP_NET_LOST || what == RK_SIP_NET_UNAVAILABLE) {
             callState.registrationId = -1;
             callState.state = CallSession.CallMode.IDLE;
@@ -78,7 +77,6 @@ public class ZaldaViaJNIImpl extends BaseZaldaViaJNI {
     }
 
     private void handleCallState(callStatus status, JSONObject event) {
-        CallSession callState = this.callState;
         switch (status) {
         case CALL_RINGING:
             callState.callNo = event.optInt("id");
@@ -133,7 +131,6 @@ public class ZaldaViaJNIImpl extends BaseZaldaViaJNI {
      */
     @Override
     public void getStatisticalData(boolean audio_or_video, RKCallStatisticalCallBack rkCallStatisticalCallBack, long timestamp) {
-        CallSession callState = this.callState;
         StatsReport[] reports;
         String callNo = String.valueOf(callState.callNo);
         if (callState.state != CallSession.CallMode.IN_CALL || (!audio_or_video && !callState.videoEnabled)) {
