@@ -201,11 +201,11 @@ public abstract class BaseZaldaViaJNI extends ZaldaViaJNI implements ZaldaViaSip
         // serverAddress must be "host:port". "h:5000" gives host "h" and port 5000. Without a
         // colon this throws ArrayIndexOutOfBoundsException, and a non-numeric port throws
         // NumberFormatException.
-        String[] serverAddress2 = serverAddress.split(":");
+        String[] hostAndPort = serverAddress.split(":");
         // Marked REGISTERING before the native call, so the state is set even if rk_register
         // fails.
         callState.state = CallSession.CallMode.REGISTERING;
-        callState.registrationId = sipJNI.rk_register(userId, password, 30, serverAddress2[0], Integer.parseInt(serverAddress2[1]), 1, 35);
+        callState.registrationId = sipJNI.rk_register(userId, password, 30, hostAndPort[0], Integer.parseInt(hostAndPort[1]), 1, 35);
         return callState.registrationId;
     }
 
