@@ -142,7 +142,7 @@ public abstract class ZaldaViaJNI {
      * 注销流程
      * 
      */
-    public abstract void unregister(int callNo);
+    public abstract void unregister(int registrationId);
 
     /**
      * 直接呼叫

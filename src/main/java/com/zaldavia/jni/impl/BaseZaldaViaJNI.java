@@ -210,11 +210,11 @@ public abstract class BaseZaldaViaJNI extends ZaldaViaJNI implements ZaldaViaSip
     }
 
     @Override
-    public void unregister(final int callno) {
+    public void unregister(final int registrationId) {
         // A negative id skips the native call, but the state still drops to IDLE.
-        if (callno >= 0) {
+        if (registrationId >= 0) {
             RKCloudLog.i(tag, "--rk_unregister-" + callState.registrationId);
-            sipJNI.rk_unregister(callno);
+            sipJNI.rk_unregister(registrationId);
             this.callState.registrationId = -1;
         }
         
