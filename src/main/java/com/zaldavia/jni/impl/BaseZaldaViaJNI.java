@@ -471,9 +471,8 @@ public abstract class BaseZaldaViaJNI extends ZaldaViaJNI implements ZaldaViaSip
                 synchronized (callState) {
                     PeerConnectionClient client = callState.peerConnectionClient;
                     if (client != null) {
-                        // Type.ANSWER.name() passed through fromCanonicalForm yields Type.ANSWER.
                         // The callno argument is ignored in favour of the session's call number.
-                        client.setRemoteDescription(new SessionDescription(SessionDescription.Type.fromCanonicalForm(SessionDescription.Type.ANSWER.name()), callState.remoteSdp));
+                        client.setRemoteDescription(new SessionDescription(SessionDescription.Type.ANSWER, callState.remoteSdp));
                         sipJNI.rk_answer(callState.callNo, " ", 20);
                     }
                 }
@@ -646,7 +645,7 @@ public abstract class BaseZaldaViaJNI extends ZaldaViaJNI implements ZaldaViaSip
         // A null description throws here. remoteSdp is kept for answer(), which applies it again.
         callState.videoEnabled = description.contains("m=video");
         callState.remoteSdp = description;
-        SessionDescription offer = new SessionDescription(SessionDescription.Type.fromCanonicalForm(SessionDescription.Type.OFFER.name()), callState.remoteSdp);
+        SessionDescription offer = new SessionDescription(SessionDescription.Type.OFFER, callState.remoteSdp);
         startPeerConnection(new ConnectParams(buildIceServers(), false, offer));
     }
 
