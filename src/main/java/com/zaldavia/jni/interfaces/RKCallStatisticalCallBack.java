@@ -6,5 +6,5 @@ public interface RKCallStatisticalCallBack {
 	/**
 	 * Called with one batch of WebRTC statistics reports, passed as a single array.
 	 */
-	public void onStatisticalDataReciver(StatsReport[] stacks);
+	public void onStatisticalDataReciver(StatsReport[] reports);
 }
