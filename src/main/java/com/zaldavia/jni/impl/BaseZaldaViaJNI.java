@@ -117,7 +117,7 @@ public abstract class BaseZaldaViaJNI extends ZaldaViaJNI implements ZaldaViaSip
     @Override
     public void initMediaServer(String host, String userName, String password) {
     	// Resets the session to defaults, then stores the ICE server data. webRtcState,
-    	// callerName, callerUsers, incoming and queuedCandidates keep their values across this
+    	// callerName, callerNumber, incoming and queuedCandidates keep their values across this
     	// reset.
         /** 信息 */
         callState.registrationId = -1;
@@ -306,7 +306,7 @@ public abstract class BaseZaldaViaJNI extends ZaldaViaJNI implements ZaldaViaSip
                         callState.destUid = destUid;
                         callState.callId = cid;
                         // Sends the name and number stored by setcallerid before dialling.
-                        sipJNI.rk_set_callerid(callState.callerUsers, callState.callerName);
+                        sipJNI.rk_set_callerid(callState.callerNumber, callState.callerName);
                         callState.callNo = sipJNI.rk_dial_direct(localName, callState.password, signalServer, port, 1, destUid, callNumber, 35);
                     }
                 } catch (RuntimeException e) {
@@ -436,7 +436,7 @@ public abstract class BaseZaldaViaJNI extends ZaldaViaJNI implements ZaldaViaSip
         RKCloudLog.i(tag, "--setcallerid" + " name : " + localName + ", users : " + localNumber);
         initSdk();
         this.callState.callerName = localName;
-        this.callState.callerUsers = localNumber;
+        this.callState.callerNumber = localNumber;
     }
 
     /**

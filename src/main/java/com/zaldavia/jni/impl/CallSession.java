@@ -70,7 +70,7 @@ public final class CallSession {
     public WebRtcState webRtcState;
 
     public String callerName;
-    public String callerUsers;
+    public String callerNumber;
     
     public boolean incoming;
     
@@ -125,7 +125,7 @@ public final class CallSession {
         // These fields are set only here; initMediaServer does not reset them.
         this.webRtcState = WebRtcState.STATE_CLOSED;
         this.callerName = "";
-        this.callerUsers = "";
+        this.callerNumber = "";
         this.queuedCandidates = new ArrayList<IceCandidate>();
         this.incoming = false;
     }
