@@ -168,10 +168,10 @@ public abstract class ZaldaViaJNI {
     /**
      * 设置用户的名字和号码
      * 
-     * @param destName
-     * @param destNumber
+     * @param localName
+     * @param localNumber
      */
-    public abstract void setcallerid(String destName, String destNumber);
+    public abstract void setcallerid(String localName, String localNumber);
 
     /**
      * 接听电话
