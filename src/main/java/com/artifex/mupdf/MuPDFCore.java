@@ -283,8 +283,8 @@ public class MuPDFCore {
         try {
             DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
             DocumentBuilder builder = builderFactory.newDocumentBuilder();
-            File fileXML_ = new File(xmlPath);
-            in = new FileInputStream(fileXML_);
+            File xmlFile = new File(xmlPath);
+            in = new FileInputStream(xmlFile);
             dom = builder.parse(in);
             if (dom != null) {
                 Element rootElement = (Element) dom.getElementsByTagName("treeview").item(0);
@@ -300,8 +300,8 @@ public class MuPDFCore {
                     if (firstMapSize > ++i) {
                         firstNextMap = firstItemList.get(i);
                     }
-                    String tmpStr = "p" + i;
-                    Element firstElement = addElement(dom, (OutlineItem) firstMap.get("node"), tmpStr, false);
+                    String firstId = "p" + i;
+                    Element firstElement = addElement(dom, (OutlineItem) firstMap.get("node"), firstId, false);
                     rootElement.appendChild(firstElement);
                     int firstMapId = Integer.parseInt(firstMap.get("indexnum").toString());
                     if (firstNextMap != null)
@@ -328,15 +328,15 @@ public class MuPDFCore {
                                 int secMapMaxLength = firstMapMaxLength;
                                 if (secNextMap != null)
                                     secMapMaxLength = Integer.parseInt(secNextMap.get("indexnum").toString());
-                                String strTmsecTr = tmpStr + "-" + j;
+                                String secondId = firstId + "-" + j;
                                 Element secondElement;
                                 // The tree/node choice covers the whole level-0 range: if any
                                 // level-2 item lies under this entry, every second-level child
                                 // becomes "tree".
                                 if (hasThirdLevel(outlineItem, firstMapId, firstMapMaxLength))
-                                    secondElement = addElement(dom, (OutlineItem) secMap.get("node"), strTmsecTr, false);
+                                    secondElement = addElement(dom, (OutlineItem) secMap.get("node"), secondId, false);
                                 else
-                                    secondElement = addElement(dom, (OutlineItem) secMap.get("node"), strTmsecTr, true);
+                                    secondElement = addElement(dom, (OutlineItem) secMap.get("node"), secondId, true);
                                 firstElement.appendChild(secondElement);
                                 // No third level when the next sibling directly follows, or this
                                 // is the last item in the parent range.
@@ -348,8 +348,8 @@ public class MuPDFCore {
                                         Map<String, Object> thirdMap = thirdItemList.get(m);
                                         // Third-level ids are 1-based as well, e.g. "p1-1-1".
                                         // Third-level entries are always leaves.
-                                        String mthid = strTmsecTr + "-" + ++m;
-                                        Element thirdElement = addElement(dom, (OutlineItem) thirdMap.get("node"), mthid, true);
+                                        String thirdId = secondId + "-" + ++m;
+                                        Element thirdElement = addElement(dom, (OutlineItem) thirdMap.get("node"), thirdId, true);
                                         secondElement.appendChild(thirdElement);
                                     }
                                 }
@@ -432,13 +432,13 @@ public class MuPDFCore {
      * Returns maps holding "indexnum" (the array index as a string) and "node". Both bounds are
      * exclusive, so indexnum -1 starts from the first item.
      */
-    public List<Map<String, Object>> getlevlItem(OutlineItem[] o, int level, int indexnum, int mindex) {
+    public List<Map<String, Object>> getlevlItem(OutlineItem[] items, int level, int indexnum, int mindex) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (int i = 0; i < o.length; i++) {
-            if (o[i].level == level && i > indexnum && i < mindex) {
+        for (int i = 0; i < items.length; i++) {
+            if (items[i].level == level && i > indexnum && i < mindex) {
                 Map<String, Object> map = new HashMap<>();
                 map.put("indexnum", String.valueOf(i));
-                map.put("node", o[i]);
+                map.put("node", items[i]);
                 list.add(map);
             }
         }
@@ -449,16 +449,16 @@ public class MuPDFCore {
      * Returns true if any level-2 item lies strictly between minId and maxId.
      */
     public boolean hasThirdLevel(OutlineItem[] items, int minId, int maxId) {
-        boolean isleaf = false;
+        boolean found = false;
         for (int i = 0; i < items.length; i++) {
             if (i < maxId && i > minId) {
                 if (items[i].level == 2) {
-                    isleaf = true;
+                    found = true;
                     break;
                 }
             }
         }
-        return isleaf;
+        return found;
     }
 
     /**
