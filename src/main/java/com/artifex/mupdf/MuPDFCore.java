@@ -386,12 +386,12 @@ public class MuPDFCore {
             return;
         }
         File file = new File(fileXml);
-        FileOutputStream o = null;
+        FileOutputStream out = null;
         try {
             transformer = TransformerFactory.newInstance().newTransformer();
             DOMSource source = new DOMSource(dom);
-            o = new FileOutputStream(file);
-            StreamResult result = new StreamResult(o);
+            out = new FileOutputStream(file);
+            StreamResult result = new StreamResult(out);
             transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
             transformer.transform(source, result);
         } catch (Exception e) {
@@ -399,9 +399,9 @@ public class MuPDFCore {
             if (transformer != null) {
                 transformer.reset();
             }
-            if (o != null) {
+            if (out != null) {
                 try {
-                    o.close();
+                    out.close();
                 } catch (Exception e) {
                 }
             }
