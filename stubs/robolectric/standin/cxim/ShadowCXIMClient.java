@@ -30,8 +30,8 @@ public class ShadowCXIMClient {
     }
 
     @Implementation
-    protected boolean LoginObj(long clientObj, String ut) {
-        return login(ut);
+    protected boolean LoginObj(long clientObj, String user) {
+        return login(user);
     }
 
     @Implementation

@@ -97,7 +97,7 @@ public class CXIMClient implements Serializable {
     private native long CreateClient();
     private native void DeleteClient(long clientObj);
     private native void InitObj(long clientObj, CXIMConfig config);
-    private native boolean LoginObj(long clientObj, String ut);
+    private native boolean LoginObj(long clientObj, String uid);
     private native boolean LogoutObj(long clientObj);
     private native boolean isConnectObj(long clientObj);
     private native void SetIsAutoLoginObj(long clientObj, boolean autoLogin);

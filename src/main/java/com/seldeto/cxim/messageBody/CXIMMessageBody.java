@@ -39,7 +39,7 @@ public class CXIMMessageBody implements Serializable{
        return this.GetMessageBodyTypeObj(this.messageBodyObj);
     }
 
-    public native int GetMessageBodyTypeObj(long value);
+    public native int GetMessageBodyTypeObj(long messageBodyObj);
 
 
     /*copy the multimedia file specified path to CCIM controlled path */
