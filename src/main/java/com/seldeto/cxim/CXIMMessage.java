@@ -36,15 +36,15 @@ public class CXIMMessage implements Serializable {
 	public void setConversationType(CXIMConversationType type) {
 		// Codes are 0 single, 1 group, 2 for anything else including null; getConversationTYpe
 		// decodes the same numbers.
-		int type1 = 0;
+		int typeCode = 0;
 		if (type == CXIMConversationType.CT_SINGLE) {
-			type1 = 0;
+			typeCode = 0;
 		} else if (type == CXIMConversationType.CT_GROUP) {
-			type1 = 1;
+			typeCode = 1;
 		} else {
-			type1 = 2;
+			typeCode = 2;
 		}
-		SetConversationTypeObj(this.messageObj, type1);
+		SetConversationTypeObj(this.messageObj, typeCode);
 	}
 
 	public void setMessageType(CXMessagetype type) {
@@ -54,8 +54,8 @@ public class CXIMMessage implements Serializable {
 		this.SetMessageTypeObj(this.messageObj, type.ordinal());
 	}
 
-	public void addBody(CXIMMessageBody boby) {
-		this.AddBodyObj(this.messageObj, boby);
+	public void addBody(CXIMMessageBody body) {
+		this.AddBodyObj(this.messageObj, body);
 	}
 
 	/**
@@ -268,9 +268,9 @@ public class CXIMMessage implements Serializable {
 	public void setAttribute(String key, JSONArray value) {
 		// instanceof is true for any non-null value. A null value reaches value.toString() and
 		// throws NullPointerException.
-		String app =value instanceof JSONArray ? NBSJSONArrayInstrumentation.toString((JSONArray) value) :value.toString();
+		String json =value instanceof JSONArray ? NBSJSONArrayInstrumentation.toString(value) :value.toString();
 		// true marks the value as JSON text, unlike the scalar setters.
-		SetAttributeObj(this.messageObj, key, app, true);
+		SetAttributeObj(this.messageObj, key, json, true);
 	}
 
 	/**
@@ -280,8 +280,8 @@ public class CXIMMessage implements Serializable {
 	 * @param value 属性value
 	 */
 	public void setAttribute(String key, JSONObject value) {
-		String app =value instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) value) : value.toString();
-		SetAttributeObj(this.messageObj, key, app, true);
+		String json =value instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(value) : value.toString();
+		SetAttributeObj(this.messageObj, key, json, true);
 	}
 
 	/**
@@ -375,9 +375,9 @@ public class CXIMMessage implements Serializable {
 	private native long CreateMessageObj();
 	private native void FreeMessageObj(long msg);
 	private native void SetRecvUidObj(long msg, String uid);
-	private native void SetConversationTypeObj(long Message, int type);
+	private native void SetConversationTypeObj(long msg, int type);
 	private native void SetMessageTypeObj(long msg, int type);
-	private native void AddBodyObj(long msg, CXIMMessageBody boby);
+	private native void AddBodyObj(long msg, CXIMMessageBody body);
 	private native String GetMessageIdObj(long msg, boolean isLocalId);
 	private native long GetMessageTimestampObj(long msg);
 	private native int GetMessageStateObj(long msg);

@@ -117,9 +117,8 @@ public abstract class BaseZaldaViaJNI extends ZaldaViaJNI implements ZaldaViaSip
     @Override
     public void initMediaServer(String host, String userName, String password) {
     	// Resets the session to defaults, then stores the ICE server data. webRtcState,
-    	// callerName, callerUsers, incoming and queuedCandidates keep their values across this
+    	// callerName, callerNumber, incoming and queuedCandidates keep their values across this
     	// reset.
-    	CallSession callState = this.callState;
         /** 信息 */
         callState.registrationId = -1;
         callState.callNo = -1;
@@ -171,7 +170,6 @@ public abstract class BaseZaldaViaJNI extends ZaldaViaJNI implements ZaldaViaSip
 
     @Override
     public int setVideoDisplay(SurfaceViewRenderer local, SurfaceViewRenderer remote) {
-    	CallSession callState = this.callState;
         callState.localRenderer = local;
         callState.remoteRenderer = remote;
         return 0;
@@ -193,7 +191,6 @@ public abstract class BaseZaldaViaJNI extends ZaldaViaJNI implements ZaldaViaSip
     @Override
     public int register(String callId, String userId, String password, String serverAddress) {
         RKCloudLog.i(tag, String.format("--register--callId : %s, uid : %s, host : %s\uff0ckeepalive : %d--", callId, userId, serverAddress, 30));
-        CallSession callState = this.callState;
         callState.callId = callId;
         callState.signalServer = serverAddress;
         callState.userId = userId;
@@ -204,20 +201,20 @@ public abstract class BaseZaldaViaJNI extends ZaldaViaJNI implements ZaldaViaSip
         // serverAddress must be "host:port". "h:5000" gives host "h" and port 5000. Without a
         // colon this throws ArrayIndexOutOfBoundsException, and a non-numeric port throws
         // NumberFormatException.
-        String[] serverAddress2 = serverAddress.split(":");
+        String[] hostAndPort = serverAddress.split(":");
         // Marked REGISTERING before the native call, so the state is set even if rk_register
         // fails.
         callState.state = CallSession.CallMode.REGISTERING;
-        callState.registrationId = sipJNI.rk_register(userId, password, 30, serverAddress2[0], Integer.parseInt(serverAddress2[1]), 1, 35);
+        callState.registrationId = sipJNI.rk_register(userId, password, 30, hostAndPort[0], Integer.parseInt(hostAndPort[1]), 1, 35);
         return callState.registrationId;
     }
 
     @Override
-    public void unregister(final int callno) {
+    public void unregister(final int registrationId) {
         // A negative id skips the native call, but the state still drops to IDLE.
-        if (callno >= 0) {
+        if (registrationId >= 0) {
             RKCloudLog.i(tag, "--rk_unregister-" + callState.registrationId);
-            sipJNI.rk_unregister(callno);
+            sipJNI.rk_unregister(registrationId);
             this.callState.registrationId = -1;
         }
         
@@ -253,7 +250,6 @@ public abstract class BaseZaldaViaJNI extends ZaldaViaJNI implements ZaldaViaSip
             @Override
             public final void run() {
                 try {
-                	CallSession callState = BaseZaldaViaJNI.this.callState;
                     if (callState.peerConnectionClient != null) {
                         // host and registerUserinfo are only logged. The stored signalServer and the
                         // signalServer argument are both passed to rk_dial.
@@ -310,7 +306,7 @@ public abstract class BaseZaldaViaJNI extends ZaldaViaJNI implements ZaldaViaSip
                         callState.destUid = destUid;
                         callState.callId = cid;
                         // Sends the name and number stored by setcallerid before dialling.
-                        sipJNI.rk_set_callerid(callState.callerUsers, callState.callerName);
+                        sipJNI.rk_set_callerid(callState.callerNumber, callState.callerName);
                         callState.callNo = sipJNI.rk_dial_direct(localName, callState.password, signalServer, port, 1, destUid, callNumber, 35);
                     }
                 } catch (RuntimeException e) {
@@ -440,7 +436,7 @@ public abstract class BaseZaldaViaJNI extends ZaldaViaJNI implements ZaldaViaSip
         RKCloudLog.i(tag, "--setcallerid" + " name : " + localName + ", users : " + localNumber);
         initSdk();
         this.callState.callerName = localName;
-        this.callState.callerUsers = localNumber;
+        this.callState.callerNumber = localNumber;
     }
 
     /**
@@ -472,13 +468,11 @@ public abstract class BaseZaldaViaJNI extends ZaldaViaJNI implements ZaldaViaSip
         workerThread.execute(new Runnable() {
             @Override
             public final void run() {
-            	CallSession callState = BaseZaldaViaJNI.this.callState;
                 synchronized (callState) {
                     PeerConnectionClient client = callState.peerConnectionClient;
                     if (client != null) {
-                        // Type.ANSWER.name() passed through fromCanonicalForm yields Type.ANSWER.
                         // The callno argument is ignored in favour of the session's call number.
-                        client.setRemoteDescription(new SessionDescription(SessionDescription.Type.fromCanonicalForm(SessionDescription.Type.ANSWER.name()), callState.remoteSdp));
+                        client.setRemoteDescription(new SessionDescription(SessionDescription.Type.ANSWER, callState.remoteSdp));
                         sipJNI.rk_answer(callState.callNo, " ", 20);
                     }
                 }
@@ -488,7 +482,6 @@ public abstract class BaseZaldaViaJNI extends ZaldaViaJNI implements ZaldaViaSip
 
     @Override
     public void muteVideo(boolean mute) {
-    	CallSession callState = this.callState;
         // Acts only during IN_CALL with a live client and call number; otherwise the request is
         // dropped.
         if (callState.peerConnectionClient != null && callState.callNo >= 0 && callState.state == CallSession.CallMode.IN_CALL) {
@@ -507,7 +500,6 @@ public abstract class BaseZaldaViaJNI extends ZaldaViaJNI implements ZaldaViaSip
     @Override
     public int ConfigVideo(int callno, int width, int height, int framRate) {
     	// Only stored; applied at the next peer connection start. callno is ignored.
-    	CallSession callState = this.callState;
         callState.videoWidth = width;
         callState.videoHeight = height;
         callState.videoFrameRate = framRate;
@@ -517,7 +509,6 @@ public abstract class BaseZaldaViaJNI extends ZaldaViaJNI implements ZaldaViaSip
 
     @Override
     public int StartVideo(int callno, int mediaType) {
-    	CallSession callState = this.callState;
         if (callState.peerConnectionClient != null && callState.callNo >= 0 && callState.state == CallSession.CallMode.IN_CALL) {
         	callState.peerConnectionClient.enableVideo();
             // The sent text keeps a backslash before every quote, as in
@@ -532,7 +523,6 @@ public abstract class BaseZaldaViaJNI extends ZaldaViaJNI implements ZaldaViaSip
 
     @Override
     public int StopVideo(int callno, int mediaType) {
-    	CallSession callState = this.callState;
         if (callState.peerConnectionClient != null && callState.callNo >= 0 && callState.state == CallSession.CallMode.IN_CALL) {
         	callState.peerConnectionClient.disableVideo();
             final String videoStop = String.format(Locale.US, "{\\\"type\\\":1,\\\"value\\\":4,\\\"time\\\":%d}", System.currentTimeMillis());
@@ -552,7 +542,6 @@ public abstract class BaseZaldaViaJNI extends ZaldaViaJNI implements ZaldaViaSip
      */
     @Override
     public int SetCamera(int level, int cameraId, int offset) {
-    	CallSession callState = this.callState;
         // Only the second argument is used. Nothing happens without a peer connection, and 0 is
         // returned either way.
         if (callState.peerConnectionClient != null) {
@@ -626,7 +615,6 @@ public abstract class BaseZaldaViaJNI extends ZaldaViaJNI implements ZaldaViaSip
      */
     @Override
     public int SendText(int callno, String text) {
-    	CallSession callState = this.callState;
         if (callState.callNo >= 0) {
             RKCloudLog.i(tag, "--real_send_text-" + text + ", veCallNo : " + callState.callNo + ", called : " + callState.destUid + ", signalServer : " + callState.signalServer);
             // A null destUid is sent as an empty string. The result is 0 whether or not anything
@@ -650,7 +638,6 @@ public abstract class BaseZaldaViaJNI extends ZaldaViaJNI implements ZaldaViaSip
 
     @Override
     public void createAnswer(final String description, boolean videoChanged) {
-    	CallSession callState = this.callState;
         if (videoChanged && callTimeout != null) {
             callTimeout.reset();
         }
@@ -658,7 +645,7 @@ public abstract class BaseZaldaViaJNI extends ZaldaViaJNI implements ZaldaViaSip
         // A null description throws here. remoteSdp is kept for answer(), which applies it again.
         callState.videoEnabled = description.contains("m=video");
         callState.remoteSdp = description;
-        SessionDescription offer = new SessionDescription(SessionDescription.Type.fromCanonicalForm(SessionDescription.Type.OFFER.name()), callState.remoteSdp);
+        SessionDescription offer = new SessionDescription(SessionDescription.Type.OFFER, callState.remoteSdp);
         startPeerConnection(new ConnectParams(buildIceServers(), false, offer));
     }
 
