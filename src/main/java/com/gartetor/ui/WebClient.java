@@ -137,9 +137,9 @@ public class WebClient {
         refreshLayout = (SmartRefreshLayout) activity.findViewById(ResourceHelper.getResId(this.activity, "id", "refresh_layout"));
         boolean enable = refreshEnabled;
         if (!enable) {
-            refreshLayout.c(false);
+            refreshLayout.setEnableRefresh(false);
         } else {
-            refreshLayout.c(true);
+            refreshLayout.setEnableRefresh(true);
 
         }
         webView = (WebView) refreshLayout.findViewById(R.id.webView);
@@ -152,7 +152,7 @@ public class WebClient {
                     String jsonString = !(obj instanceof JSONObject) ? obj.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) obj);
 
                     WebClient.this.triggerEventWithData("CLIENT_TRIGGER_EVENT", jsonString);
-                    refreshLayout1.h(100);
+                    refreshLayout1.finishRefresh(100);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -186,9 +186,9 @@ public class WebClient {
         refreshLayout = (SmartRefreshLayout) layout.findViewById(ResourceHelper.getResId(activity, "id", "refresh_layout"));
         boolean enable = refreshEnabled;
         if (!enable) {
-            refreshLayout.c(false);
+            refreshLayout.setEnableRefresh(false);
         } else {
-            refreshLayout.c(true);
+            refreshLayout.setEnableRefresh(true);
 
         }
         webView = (WebView) refreshLayout.findViewById(R.id.webView);
@@ -197,7 +197,7 @@ public class WebClient {
             public void onRefresh(RefreshLayout refreshLayout1) {
                 try {
                     webView.reload();
-                    refreshLayout1.h(100);
+                    refreshLayout1.finishRefresh(100);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -28,7 +28,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     /** Switches pulling on or off. */
-    public void c(boolean enabled) {
+    public void setEnableRefresh(boolean enabled) {
         this.enabled = enabled;
     }
 
@@ -37,7 +37,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
-    public void h(int delayMs) {
+    public void finishRefresh(int delayMs) {
         postDelayed(() -> refreshing = false, delayMs);
     }
 

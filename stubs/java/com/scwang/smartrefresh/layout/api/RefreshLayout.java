@@ -1,9 +1,9 @@
 package com.scwang.smartrefresh.layout.api;
 
 /**
- * Stand-in for SmartRefreshLayout's refresh-layout interface (obfuscated names kept).
+ * Stand-in for SmartRefreshLayout's refresh-layout interface.
  */
 public interface RefreshLayout {
     /** Finishes the refresh after delayMs. */
-    void h(int delayMs);
+    void finishRefresh(int delayMs);
 }
