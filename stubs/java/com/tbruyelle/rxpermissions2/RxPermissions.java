@@ -9,9 +9,9 @@ import java.util.List;
 import java.util.function.Consumer;
 
 /**
- * Stand-in for RxPermissions (runtime permissions as RxJava streams), obfuscated names kept: d =
- * request, e = requestEach, j = subscribe. It asks the activity for the permissions not yet
- * granted, through a fragment of its own that hears the answer, then passes the outcome on.
+ * Stand-in for RxPermissions (runtime permissions as RxJava streams). It asks the activity for the
+ * permissions not yet granted, through a fragment of its own that hears the answer, then passes the
+ * outcome on.
  */
 public class RxPermissions {
     private static final String TAG = "RxPermissions";
@@ -24,21 +24,21 @@ public class RxPermissions {
     }
 
     public interface Request<T> {
-        void j(Consumer<T> consumer);
+        void subscribe(Consumer<T> consumer);
     }
 
     /** One result per permission asked for. */
     public static class Permission {
-        public final boolean b;
+        public final boolean granted;
 
         Permission(boolean granted) {
-            b = granted;
+            this.granted = granted;
         }
     }
 
     /** True when all the permissions are granted. */
-    public Request<Boolean> d(String... permissions) {
-        return consumer -> request(permissions, granted -> {
+    public Request<Boolean> request(String... permissions) {
+        return consumer -> ask(permissions, granted -> {
             boolean all = true;
             for (boolean one : granted) {
                 all &= one;
@@ -48,15 +48,15 @@ public class RxPermissions {
     }
 
     /** Each permission's result, in order. */
-    public Request<Permission> e(String... permissions) {
-        return consumer -> request(permissions, granted -> {
+    public Request<Permission> requestEach(String... permissions) {
+        return consumer -> ask(permissions, granted -> {
             for (boolean one : granted) {
                 consumer.accept(new Permission(one));
             }
         });
     }
 
-    private void request(String[] permissions, Consumer<boolean[]> outcome) {
+    private void ask(String[] permissions, Consumer<boolean[]> outcome) {
         Asker asker = new Asker();
         asker.permissions = permissions;
         asker.outcome = outcome;

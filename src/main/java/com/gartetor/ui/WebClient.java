@@ -485,10 +485,10 @@ public class WebClient {
             } else if (!StringUtil2.isEmpty(acceptMode)) {
                 if (acceptMode.equals(imageAcceptType)) {
                     RxPermissions rxPermissions = new RxPermissions((FragmentActivity) activity);
-                    rxPermissions.d(
+                    rxPermissions.request(
                             android.Manifest.permission.CAMERA
                             , android.Manifest.permission.WRITE_EXTERNAL_STORAGE
-                            , android.Manifest.permission.CAMERA).j(aBoolean -> {
+                            , android.Manifest.permission.CAMERA).subscribe(aBoolean -> {
                         if (aBoolean) {
                             openCameraAndPickPicture();
                         } else {
@@ -498,10 +498,10 @@ public class WebClient {
                     });
                 } else if (acceptMode.equals(imageFileAcceptType)) {
                     RxPermissions rxPermissions = new RxPermissions((FragmentActivity) activity);
-                    rxPermissions.d(
+                    rxPermissions.request(
                             android.Manifest.permission.CAMERA
                             , android.Manifest.permission.WRITE_EXTERNAL_STORAGE
-                            , android.Manifest.permission.CAMERA).j(aBoolean -> {
+                            , android.Manifest.permission.CAMERA).subscribe(aBoolean -> {
                         if (aBoolean) {
                             openImageFileOpenableIntent();
                         } else {
@@ -515,10 +515,10 @@ public class WebClient {
 
                 } else {
                     RxPermissions rxPermissions = new RxPermissions((FragmentActivity) activity);
-                    rxPermissions.d(
+                    rxPermissions.request(
                             android.Manifest.permission.RECORD_AUDIO
                             , android.Manifest.permission.WRITE_EXTERNAL_STORAGE
-                            , android.Manifest.permission.CAMERA).j(aBoolean -> {
+                            , android.Manifest.permission.CAMERA).subscribe(aBoolean -> {
                         if (aBoolean) {
                             openDefaultOptions();
                         } else {
@@ -531,9 +531,9 @@ public class WebClient {
             } else if (StringUtil2.isEmpty(acceptMode) && !StringUtil2.isEmpty(acceptType)) {
                 if (StringUtil2.isEqual(imageMimeType, acceptType)) {
                     RxPermissions rxPermissions = new RxPermissions((FragmentActivity) activity);
-                    rxPermissions.e("android.permission.CAMERA")
-                            .j((consumer) -> {
-                                if (consumer.b) {
+                    rxPermissions.requestEach("android.permission.CAMERA")
+                            .subscribe((consumer) -> {
+                                if (consumer.granted) {
                                     openCamera();
                                 } else {
                                     MessageToast.show(activity, activity.getResources().getString(R.string.public_permission_camera));
@@ -542,9 +542,9 @@ public class WebClient {
                             });
                 } else if (StringUtil2.isEqual(videoMimeType, acceptType)) {
                     RxPermissions rxPermissions = new RxPermissions((FragmentActivity) activity);
-                    rxPermissions.e("android.permission.CAMERA")
-                            .j((consumer) -> {
-                                if (consumer.b) {
+                    rxPermissions.requestEach("android.permission.CAMERA")
+                            .subscribe((consumer) -> {
+                                if (consumer.granted) {
                                     openCameraRecord();
                                 } else {
                                     MessageToast.show(activity, activity.getResources().getString(R.string.public_permission_camera));
@@ -553,9 +553,9 @@ public class WebClient {
                             });
                 } else if (StringUtil2.isEqual(audioMimeType, acceptType)) {
                     RxPermissions rxPermissions = new RxPermissions((FragmentActivity) activity);
-                    rxPermissions.e("android.permission.RECORD_AUDIO")
-                            .j((consumer) -> {
-                                if (consumer.b) {
+                    rxPermissions.requestEach("android.permission.RECORD_AUDIO")
+                            .subscribe((consumer) -> {
+                                if (consumer.granted) {
                                     openAudioRecord();
                                 } else {
                                     MessageToast.show(activity, activity.getResources().getString(R.string.public_permission_record_audio));
