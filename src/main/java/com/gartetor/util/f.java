@@ -2,7 +2,7 @@ package com.gartetor.util;
 
 import android.content.Context;
 
-import com.chaoxing.core.util.e;
+import com.chaoxing.core.util.DensityHelper;
 
 public class f {
 
@@ -10,6 +10,6 @@ public class f {
 	 * dp to px
 	 */
 	public static int a(Context context, float dp) {
-		return e.a(context, dp);
+		return DensityHelper.dpToPx(context, dp);
 	}
 }

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-import com.chaoxing.core.util.e;
+import com.chaoxing.core.util.DensityHelper;
 
 /**
  * 环形进度条
@@ -53,7 +53,7 @@ public class CircleProgressBar extends ProgressBar{
 		/** 默认进度条颜色为白色 **/
 		progressColor = Color.rgb(255, 255, 255);
 		/** 将进度条宽度由dp换算为像素 */
-		borderWidth = e.a(getContext(), borderWidth);
+		borderWidth = DensityHelper.dpToPx(getContext(), borderWidth);
 			
 		oval = new RectF();
 		/** 初始化画笔 **/

@@ -2,12 +2,12 @@ package com.chaoxing.core.util;
 
 import android.content.Context;
 
-public class e {
+public class DensityHelper {
 
 	/**
 	 * dp to px
 	 */
-	public static int a(Context context, float dp) {
+	public static int dpToPx(Context context, float dp) {
 		return Math.round(dp * context.getResources().getDisplayMetrics().density);
 	}
 }
