@@ -2,13 +2,13 @@ package com.android.common.widget;
 
 import android.os.Bundle;
 
-import com.chaoxing.library.app.c;
+import com.chaoxing.library.app.AppFragmentActivity;
 
 /**
  * A default implementation of a fragment pager host activity. The layout of this
  * activity must contain a {@link FragmentPagerHost} whose id is 'android.R.id.tabhost'.
  */
-public class FragmentPagerActivity extends c {
+public class FragmentPagerActivity extends AppFragmentActivity {
 
     private FragmentPagerHost mPagerHost;
     private String mDefaultPager = null;

@@ -5,5 +5,5 @@ import android.support.v4.app.FragmentActivity;
 /**
  * The framework's fragment activity base, such as for FragmentPagerActivity.
  */
-public class c extends FragmentActivity {
+public class AppFragmentActivity extends FragmentActivity {
 }
