@@ -2,6 +2,7 @@ package com.gartetor.scholarship.ui;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 /**
  * Shows a book document's transfer message in a dialog; however the dialog closes, the
@@ -25,8 +26,25 @@ public class BookDocumentTransfer {
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, null)
                 .create();
-        dialog.setOnDismissListener(new BookDocumentTransfer$1(this));
+        dialog.setOnDismissListener(new DismissForwarder(this));
         dialog.show();
         return dialog;
+    }
+
+    /**
+     * Forwards dismissal of the dialog to the owning transfer's dismissHandler, so every dismiss path
+     * ends in handleDismiss.
+     */
+    static class DismissForwarder implements DialogInterface.OnDismissListener {
+        final BookDocumentTransfer transfer;
+
+        DismissForwarder(BookDocumentTransfer transfer) {
+            this.transfer = transfer;
+        }
+
+        @Override
+        public void onDismiss(DialogInterface paramDialogInterface) {
+            transfer.dismissHandler.handleDismiss();
+        }
     }
 }

@@ -1,13 +1,35 @@
 package com.gartetor.scholarship.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
+
+import com.gartetor.util.ActivityUtil;
+import com.gartetor.util.ContextTask;
 
 public class JourOneCategoryActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new JourOneCategoryActivity$1(this, this).perform();
+        new HandleScreenTask(this, this).perform();
+    }
+
+    /**
+     * Context-bound task whose perform step passes the owning activity to ActivityUtil.handle, with
+     * nothing else.
+     */
+    static class HandleScreenTask extends ContextTask {
+        final JourOneCategoryActivity activity;
+
+        HandleScreenTask(JourOneCategoryActivity activity, Context context) {
+            super(context);
+            this.activity = activity;
+        }
+
+        @Override
+        public void perform() {
+            ActivityUtil.handle(activity);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.gartetor.scholarship.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,8 +18,13 @@ import android.widget.LinearLayout;
 
 import com.gartetor.R;
 import com.gartetor.bookstore.UrlFactory;
+import com.gartetor.scholarship.ScholarshipUrls;
 import com.gartetor.scholarship.document.JourCatalogInfo;
+import com.gartetor.scholarship.widget.OnWheelScrollListener;
 import com.gartetor.scholarship.widget.WheelView;
+import com.gartetor.util.ActivityUtil;
+import com.gartetor.util.ContextTask;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +50,7 @@ public class JourYearActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.jour_year);
-        new JourYearActivity$1(this, this).perform();
+        new HandleScreenTask(this, this).perform();
         baseUrl = UrlFactory.baseUrl;
         webView = findViewById(R.id.webView);
         handler = new Handler(Looper.getMainLooper(), msg -> {
@@ -58,7 +64,7 @@ public class JourYearActivity extends Activity {
         yearInfos = years;
         WheelView wheel = findViewById(R.id.yearWheel);
         wheel.setAdapter(new JourCatalogWheelAdapter(years));
-        wheel.addScrollingListener(new JourYearActivity$2(this));
+        wheel.addScrollingListener(new YearWheelListener(this));
 
         List<View> pages = new ArrayList<View>();
         LinearLayout dotRow = findViewById(R.id.guideDots);
@@ -73,8 +79,8 @@ public class JourYearActivity extends Activity {
         }
         ViewPager pager = findViewById(R.id.guidePager);
         pager.setAdapter(new GuideAdapter(pages));
-        pager.addOnPageChangeListener(new JourYearActivity$3(this));
-        pager.setOnTouchListener(new JourYearActivity$4(this));
+        pager.addOnPageChangeListener(new GuidePageListener(this));
+        pager.setOnTouchListener(new GuideTouchListener(this));
         gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
@@ -112,6 +118,110 @@ public class JourYearActivity extends Activity {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
+        }
+    }
+
+    /**
+     * Context-bound task whose perform step passes the owning activity to ActivityUtil.handle.
+     */
+    static class HandleScreenTask extends ContextTask {
+        final JourYearActivity activity;
+
+        HandleScreenTask(JourYearActivity activity, Context context) {
+            super(context);
+            this.activity = activity;
+        }
+
+        @Override
+        public void perform() {
+            ActivityUtil.handle(activity);
+        }
+    }
+
+    static class YearWheelListener implements OnWheelScrollListener {
+        final JourYearActivity activity;
+
+        YearWheelListener(JourYearActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * When the wheel stops, builds the URL for the selected year and posts it to the activity
+         * handler as message 9.
+         */
+        @Override
+        public void onScrollingFinished(WheelView paramWheelView) {
+            // The wheel position indexes yearInfos directly, so the wheel items must match yearInfos
+            // one to one and in order.
+            String categoryId = activity.yearInfos.get(paramWheelView.getCurrentItem()).getUrl();
+            String str = activity.baseUrl + ScholarshipUrls.JOUR_YEAR_PATH + "/" + categoryId;
+            activity.handler.obtainMessage(9, str).sendToTarget();
+        }
+
+        @Override
+        public void onScrollingStarted(WheelView paramWheelView) {
+        }
+    }
+
+    static class GuidePageListener implements ViewPager.OnPageChangeListener {
+        final JourYearActivity activity;
+
+        GuidePageListener(JourYearActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int arg0) {
+        }
+
+        @Override
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        }
+
+        /**
+         * Highlights the dot of the selected page and records whether the first page is showing, which
+         * the touch listener reads.
+         */
+        @Override
+        public void onPageSelected(int arg0) {
+            // The enter and exit instrumentation calls bracket the whole body and must stay paired.
+            NBSActionInstrumentation.onPageSelectedEnter(arg0, this);
+            // dots is indexed by page position; only the dot at the selected index gets the white
+            // image.
+            for (int i = 0; i < activity.dots.size(); i++) {
+                if (i == arg0)// 当前选中的焦点
+                    activity.dots.get(i)
+                            .setImageResource(R.drawable.guide_dot_white);
+                else
+                    // 未选中的焦点
+                    activity.dots.get(i)
+                            .setImageResource(R.drawable.guide_dot_black);
+
+            }
+            if (arg0 == 0)
+                activity.firstPage = true;
+            else
+                activity.firstPage = false;
+            NBSActionInstrumentation.onPageSelectedExit();
+        }
+    }
+
+    static class GuideTouchListener implements View.OnTouchListener {
+        final JourYearActivity activity;
+
+        GuideTouchListener(JourYearActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Feeds touches to the gesture detector only on the first page; returning false leaves the
+         * event to the view.
+         */
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (activity.firstPage)
+                activity.gestureDetector.onTouchEvent(event);
+            return false;
         }
     }
 }

@@ -3,6 +3,7 @@ package com.gartetor.scholarship.ui;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.chaoxing.pathserver.PathResponse;
 import com.chaoxing.pathserver.PathResponseHandler;
 
 /**
@@ -14,6 +15,21 @@ public class SearchChapterActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        responseHandler = new SearchChapterActivity$1(this);
+        responseHandler = new ChapterResponseHandler(this);
+    }
+
+    static class ChapterResponseHandler extends PathResponseHandler {
+        final SearchChapterActivity activity;
+
+        ChapterResponseHandler(SearchChapterActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Does nothing with the response, so requests using this handler leave the activity unchanged.
+         */
+        @Override
+        protected void onResponse(String url, PathResponse response) {
+        }
     }
 }

@@ -20,7 +20,39 @@ public class SearchResourceActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_resource);
         scrollView = findViewById(R.id.scrollView);
-        scrollView.post(new SearchResourceActivity$1(this));
-        scrollView.postDelayed(new SearchResourceActivity$2(this), SCROLL_BACK_DELAY);
+        scrollView.post(new ScrollToEnd(this));
+        scrollView.postDelayed(new ScrollToStart(this), SCROLL_BACK_DELAY);
+    }
+
+    static class ScrollToEnd implements Runnable {
+        final SearchResourceActivity activity;
+
+        ScrollToEnd(SearchResourceActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Scrolls scrollView fully; the argument sets the direction, and the second Runnable uses 17.
+         */
+        @Override
+        public void run() {
+            activity.scrollView.fullScroll(66);
+        }
+    }
+
+    static class ScrollToStart implements Runnable {
+        final SearchResourceActivity activity;
+
+        ScrollToStart(SearchResourceActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Scrolls scrollView fully; the argument sets the direction, and the first Runnable uses 66.
+         */
+        @Override
+        public void run() {
+            activity.scrollView.fullScroll(17);
+        }
     }
 }
