@@ -43,7 +43,7 @@ public class BookDocumentTransfer {
         }
 
         @Override
-        public void onDismiss(DialogInterface paramDialogInterface) {
+        public void onDismiss(DialogInterface dialog) {
             transfer.dismissHandler.handleDismiss();
         }
     }

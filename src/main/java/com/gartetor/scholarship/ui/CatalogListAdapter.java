@@ -35,13 +35,13 @@ public class CatalogListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return catalogs.get(arg0);
+	public Object getItem(int position) {
+		return catalogs.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	
 	/**
@@ -53,7 +53,7 @@ public class CatalogListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int arg0, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		CatalogViewHolder viewHolder = null;
 		View view = null;
 		if (convertView == null) {
@@ -65,7 +65,7 @@ public class CatalogListAdapter extends BaseAdapter {
 			viewHolder = (CatalogViewHolder) convertView.getTag();
 			view = convertView;
 		}
-		JourCatalogInfo catalog = catalogs.get(arg0);
+		JourCatalogInfo catalog = catalogs.get(position);
 		viewHolder.button.setText(catalog.getName());
 		return view;
 	}

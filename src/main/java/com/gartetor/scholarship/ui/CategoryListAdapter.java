@@ -75,10 +75,10 @@ public class CategoryListAdapter extends BaseAdapter {
 		// arrow.
 		viewHolder.cateImage.setVisibility(View.VISIBLE);
 		viewHolder.rightArrow.setVisibility(View.GONE);
-		JourCategoryInfo japa = (JourCategoryInfo) items.get(position).get(
+		JourCategoryInfo categoryInfo = (JourCategoryInfo) items.get(position).get(
 				"categoryInfo");
 		
-		viewHolder.name.setText(japa.getMagname());
+		viewHolder.name.setText(categoryInfo.getMagname());
 		return view;
 	}
 

@@ -150,16 +150,16 @@ public class JourYearActivity extends Activity {
          * handler as message 9.
          */
         @Override
-        public void onScrollingFinished(WheelView paramWheelView) {
+        public void onScrollingFinished(WheelView wheel) {
             // The wheel position indexes yearInfos directly, so the wheel items must match yearInfos
             // one to one and in order.
-            String categoryId = activity.yearInfos.get(paramWheelView.getCurrentItem()).getUrl();
-            String str = activity.baseUrl + ScholarshipUrls.JOUR_YEAR_PATH + "/" + categoryId;
-            activity.handler.obtainMessage(9, str).sendToTarget();
+            String categoryId = activity.yearInfos.get(wheel.getCurrentItem()).getUrl();
+            String url = activity.baseUrl + ScholarshipUrls.JOUR_YEAR_PATH + "/" + categoryId;
+            activity.handler.obtainMessage(9, url).sendToTarget();
         }
 
         @Override
-        public void onScrollingStarted(WheelView paramWheelView) {
+        public void onScrollingStarted(WheelView wheel) {
         }
     }
 
@@ -171,11 +171,11 @@ public class JourYearActivity extends Activity {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         /**
@@ -183,13 +183,13 @@ public class JourYearActivity extends Activity {
          * the touch listener reads.
          */
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // The enter and exit instrumentation calls bracket the whole body and must stay paired.
-            NBSActionInstrumentation.onPageSelectedEnter(arg0, this);
+            NBSActionInstrumentation.onPageSelectedEnter(position, this);
             // dots is indexed by page position; only the dot at the selected index gets the white
             // image.
             for (int i = 0; i < activity.dots.size(); i++) {
-                if (i == arg0)// 当前选中的焦点
+                if (i == position)// 当前选中的焦点
                     activity.dots.get(i)
                             .setImageResource(R.drawable.guide_dot_white);
                 else
@@ -198,7 +198,7 @@ public class JourYearActivity extends Activity {
                             .setImageResource(R.drawable.guide_dot_black);
 
             }
-            if (arg0 == 0)
+            if (position == 0)
                 activity.firstPage = true;
             else
                 activity.firstPage = false;
