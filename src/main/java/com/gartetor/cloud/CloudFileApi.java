@@ -73,9 +73,9 @@ public class CloudFileApi
         /**
          * Only the first URL is used, and the HTTP call runs on the background thread.
          */
-        protected CloudFile parseResponse(String... results)
+        protected CloudFile parseResponse(String... urls)
         {
-            String data = HttpUtil.get(results[0]);
+            String data = HttpUtil.get(urls[0]);
             return parseFileJson(data);
         }
 

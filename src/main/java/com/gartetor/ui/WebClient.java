@@ -488,8 +488,8 @@ public class WebClient {
                     rxPermissions.request(
                             android.Manifest.permission.CAMERA
                             , android.Manifest.permission.WRITE_EXTERNAL_STORAGE
-                            , android.Manifest.permission.CAMERA).subscribe(aBoolean -> {
-                        if (aBoolean) {
+                            , android.Manifest.permission.CAMERA).subscribe(granted -> {
+                        if (granted) {
                             openCameraAndPickPicture();
                         } else {
                             MessageToast.show(activity, activity.getResources().getString(R.string.public_permission_camera));
@@ -501,8 +501,8 @@ public class WebClient {
                     rxPermissions.request(
                             android.Manifest.permission.CAMERA
                             , android.Manifest.permission.WRITE_EXTERNAL_STORAGE
-                            , android.Manifest.permission.CAMERA).subscribe(aBoolean -> {
-                        if (aBoolean) {
+                            , android.Manifest.permission.CAMERA).subscribe(granted -> {
+                        if (granted) {
                             openImageFileOpenableIntent();
                         } else {
                             MessageToast.show(activity, activity.getResources().getString(R.string.public_permission_camera));
@@ -518,8 +518,8 @@ public class WebClient {
                     rxPermissions.request(
                             android.Manifest.permission.RECORD_AUDIO
                             , android.Manifest.permission.WRITE_EXTERNAL_STORAGE
-                            , android.Manifest.permission.CAMERA).subscribe(aBoolean -> {
-                        if (aBoolean) {
+                            , android.Manifest.permission.CAMERA).subscribe(granted -> {
+                        if (granted) {
                             openDefaultOptions();
                         } else {
                             MessageToast.show(activity, activity.getResources().getString(R.string.public_permission_record_audio));
@@ -532,8 +532,8 @@ public class WebClient {
                 if (StringUtil2.isEqual(imageMimeType, acceptType)) {
                     RxPermissions rxPermissions = new RxPermissions((FragmentActivity) activity);
                     rxPermissions.requestEach("android.permission.CAMERA")
-                            .subscribe((consumer) -> {
-                                if (consumer.granted) {
+                            .subscribe((permission) -> {
+                                if (permission.granted) {
                                     openCamera();
                                 } else {
                                     MessageToast.show(activity, activity.getResources().getString(R.string.public_permission_camera));
@@ -543,8 +543,8 @@ public class WebClient {
                 } else if (StringUtil2.isEqual(videoMimeType, acceptType)) {
                     RxPermissions rxPermissions = new RxPermissions((FragmentActivity) activity);
                     rxPermissions.requestEach("android.permission.CAMERA")
-                            .subscribe((consumer) -> {
-                                if (consumer.granted) {
+                            .subscribe((permission) -> {
+                                if (permission.granted) {
                                     openCameraRecord();
                                 } else {
                                     MessageToast.show(activity, activity.getResources().getString(R.string.public_permission_camera));
@@ -554,8 +554,8 @@ public class WebClient {
                 } else if (StringUtil2.isEqual(audioMimeType, acceptType)) {
                     RxPermissions rxPermissions = new RxPermissions((FragmentActivity) activity);
                     rxPermissions.requestEach("android.permission.RECORD_AUDIO")
-                            .subscribe((consumer) -> {
-                                if (consumer.granted) {
+                            .subscribe((permission) -> {
+                                if (permission.granted) {
                                     openAudioRecord();
                                 } else {
                                     MessageToast.show(activity, activity.getResources().getString(R.string.public_permission_record_audio));
