@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -99,7 +100,7 @@ public class WebClient {
         initViews(activity);
         webViewClient = new MyWebViewClient();
         webChromeClient = new MyWebChromeClient();
-        configWebView(webView, -1);
+        configWebView(webView, WebSettings.LOAD_DEFAULT);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -246,15 +247,15 @@ public class WebClient {
         webSettings.setDatabasePath(cachePath);
         webSettings.setDatabaseEnabled(true);
         webSettings.setUserAgentString(webSettings.getUserAgentString() + WebClient.userAgentSuffix);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);//自动播放
 
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
 
@@ -283,7 +284,7 @@ public class WebClient {
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
             try {
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     if (PptResourceCache.canHandle(url)) {
                         WebResourceResponse response = PptResourceCache.getResponse(view.getContext().getApplicationContext(), url);
                         if (response != null) {
@@ -305,7 +306,7 @@ public class WebClient {
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
             try {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Uri uri = request.getUrl();
                     if (PptResourceCache.canHandle(uri)) {
                         WebResourceResponse response = PptResourceCache.getResponse(view.getContext().getApplicationContext(), uri);
@@ -436,9 +437,9 @@ public class WebClient {
             WebClient.this.titleView.setVisibility(View.GONE);
             FrameLayout decor = (FrameLayout) WebClient.this.activity.getWindow().getDecorView();
             decor.setBackgroundColor(Color.BLACK);
-            decor.addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
+            decor.addView(this.mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             WebClient.this.activity.getWindow().getDecorView().setSystemUiVisibility(3846);
-            WebClient.this.activity.setRequestedOrientation(0);
+            WebClient.this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
         @Override
