@@ -2,6 +2,7 @@ package com.gartetor.scholarship.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.HorizontalScrollView;
 
 import com.gartetor.R;
@@ -32,11 +33,11 @@ public class SearchResourceActivity extends Activity {
         }
 
         /**
-         * Scrolls scrollView fully; the argument sets the direction, and the second Runnable uses 17.
+         * Scrolls scrollView fully; the argument sets the direction, and ScrollToStart uses FOCUS_LEFT.
          */
         @Override
         public void run() {
-            activity.scrollView.fullScroll(66);
+            activity.scrollView.fullScroll(View.FOCUS_RIGHT);
         }
     }
 
@@ -48,11 +49,11 @@ public class SearchResourceActivity extends Activity {
         }
 
         /**
-         * Scrolls scrollView fully; the argument sets the direction, and the first Runnable uses 66.
+         * Scrolls scrollView fully; the argument sets the direction, and ScrollToEnd uses FOCUS_RIGHT.
          */
         @Override
         public void run() {
-            activity.scrollView.fullScroll(17);
+            activity.scrollView.fullScroll(View.FOCUS_LEFT);
         }
     }
 }
