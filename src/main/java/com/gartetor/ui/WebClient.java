@@ -136,8 +136,7 @@ public class WebClient {
 
         //下拉刷新
         refreshLayout = (SmartRefreshLayout) activity.findViewById(ResourceHelper.getResId(this.activity, "id", "refresh_layout"));
-        boolean enable = refreshEnabled;
-        if (!enable) {
+        if (!refreshEnabled) {
             refreshLayout.setEnableRefresh(false);
         } else {
             refreshLayout.setEnableRefresh(true);
@@ -185,8 +184,7 @@ public class WebClient {
 
 //下拉刷新
         refreshLayout = (SmartRefreshLayout) layout.findViewById(ResourceHelper.getResId(activity, "id", "refresh_layout"));
-        boolean enable = refreshEnabled;
-        if (!enable) {
+        if (!refreshEnabled) {
             refreshLayout.setEnableRefresh(false);
         } else {
             refreshLayout.setEnableRefresh(true);

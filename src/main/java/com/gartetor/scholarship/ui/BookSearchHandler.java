@@ -51,7 +51,6 @@ public class BookSearchHandler {
         if (cancelled) {
             return null;
         }
-        String json = jsonString;
         // E.g. 3 results open the list, 1 opens the detail page, 0 falls back to gcurl, then
         // errorurl.
         if (results.size() > 1) {                    // 返回多条则显示列表
@@ -60,7 +59,7 @@ public class BookSearchHandler {
             SearchResultInfo result = results.get(0);
             if (bookDetailUrlInfo == null)
                 throw new Exception("no result exception");
-            openBookDetail(result, bookDetailUrlInfo, json);
+            openBookDetail(result, bookDetailUrlInfo, jsonString);
         } else {                    // 不返回数据
             if (bookDetailUrlInfo == null)
                 throw new Exception("no result exception");
