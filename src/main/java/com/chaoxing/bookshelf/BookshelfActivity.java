@@ -28,7 +28,7 @@ public class BookshelfActivity extends Activity
         {
             titles.add(book.title);
         }
-        ListView list = (ListView) findViewById(R.id.lvBooks);
+        ListView list = findViewById(R.id.lvBooks);
         list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, titles));
     }
 }

@@ -37,7 +37,7 @@ public class CloudFileAdapter extends BaseListAdapter<CloudFile>
             convertView = inflater.inflate(ResourceUtil.getLayoutId(context, "cloud_file_list_item"), null);
         }
         CloudFile file = items.get(position);
-        CloudFileView fileView = (CloudFileView) convertView.findViewById(ResourceUtil.getId(context, "cloudFileView"));
+        CloudFileView fileView = convertView.findViewById(ResourceUtil.getId(context, "cloudFileView"));
         CloudFile itemFile = fileView.getCloudFile();
         // itemFile不为空：复用的convertView
         if (itemFile != null)

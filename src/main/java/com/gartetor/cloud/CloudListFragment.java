@@ -80,7 +80,7 @@ public class CloudListFragment extends BaseFragment implements View.OnClickListe
         listView.setOnItemClickListener(this);
         listView.setLoadNextPageListener(this);
 
-        currentFile = (CloudFile) getArguments().getParcelable("disk");
+        currentFile = getArguments().getParcelable("disk");
         isDiskMode = getArguments().getBoolean("isDisk");
 
         if (isDiskMode)

@@ -131,18 +131,18 @@ public class WebClient {
                 .getResId(this.activity, "id", "rlContent"));
         loadingView = activity.findViewById(ResourceHelper.getResId(this.activity, "id", "pbWebClientWait"));
         reloadView = activity.findViewById(ResourceHelper.getViewId(this.activity, "reload"));
-        reloadMessageView = (TextView) reloadView.findViewById(R.id.reload_tv_message);
+        reloadMessageView = reloadView.findViewById(R.id.reload_tv_message);
         titleView = activity.findViewById(ResourceHelper.getResId(this.activity, "id", "title"));
 
         //下拉刷新
-        refreshLayout = (SmartRefreshLayout) activity.findViewById(ResourceHelper.getResId(this.activity, "id", "refresh_layout"));
+        refreshLayout = activity.findViewById(ResourceHelper.getResId(this.activity, "id", "refresh_layout"));
         if (!refreshEnabled) {
             refreshLayout.setEnableRefresh(false);
         } else {
             refreshLayout.setEnableRefresh(true);
 
         }
-        webView = (WebView) refreshLayout.findViewById(R.id.webView);
+        webView = refreshLayout.findViewById(R.id.webView);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout1) {
@@ -178,19 +178,19 @@ public class WebClient {
                 .getResId(activity, "id", "rlContent"));
         loadingView = layout.findViewById(ResourceHelper.getResId(activity, "id", "pbWebClientWait"));
         reloadView = layout.findViewById(ResourceHelper.getViewId(activity, "reload"));
-        reloadMessageView = (TextView) reloadView.findViewById(R.id.reload_tv_message);
+        reloadMessageView = reloadView.findViewById(R.id.reload_tv_message);
         titleView = layout.findViewById(ResourceHelper
                 .getResId(activity, "id", "title"));
 
 //下拉刷新
-        refreshLayout = (SmartRefreshLayout) layout.findViewById(ResourceHelper.getResId(activity, "id", "refresh_layout"));
+        refreshLayout = layout.findViewById(ResourceHelper.getResId(activity, "id", "refresh_layout"));
         if (!refreshEnabled) {
             refreshLayout.setEnableRefresh(false);
         } else {
             refreshLayout.setEnableRefresh(true);
 
         }
-        webView = (WebView) refreshLayout.findViewById(R.id.webView);
+        webView = refreshLayout.findViewById(R.id.webView);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout1) {
@@ -834,7 +834,7 @@ public class WebClient {
             else
                 loadingView.setClickable(false);
             loadingView.setVisibility(View.VISIBLE);
-            TextView textView = (TextView) loadingView.findViewById(ResourceHelper.getResId(activity, "id", "tvLoading"));
+            TextView textView = loadingView.findViewById(ResourceHelper.getResId(activity, "id", "tvLoading"));
             if (textView != null) {
                 if (StringUtil2.isEmpty(text)) {
                     textView.setText(ResourceHelper.getResId(activity, "string", "loading_data_please_wait"));

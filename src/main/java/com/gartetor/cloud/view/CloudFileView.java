@@ -39,8 +39,8 @@ public class CloudFileView extends LinearLayout implements DownloadListener
     protected void onFinishInflate()
     {
         super.onFinishInflate();
-        nameView = (TextView) findViewById(R.id.tvFileName);
-        progressView = (TextView) findViewById(R.id.tvFileProgress);
+        nameView = findViewById(R.id.tvFileName);
+        progressView = findViewById(R.id.tvFileProgress);
         addButton = findViewById(R.id.btnAddToShelf);
         deleteButton = findViewById(R.id.btnDeleteFile);
         addButton.setOnClickListener(new OnClickListener()

@@ -65,9 +65,9 @@ public class BookCollectedAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 			groupViewHolder = new GroupViewHolder();
 			view = groupInflater.inflate(groupLayoutRes, null);
-			groupViewHolder.title = (TextView) view
+			groupViewHolder.title = view
 					.findViewById(R.id.tvProvince);
-			groupViewHolder.indicator = (ImageView) view
+			groupViewHolder.indicator = view
 					.findViewById(R.id.ivIndicator);
 			view.setTag(groupViewHolder);
 		} else {
@@ -96,7 +96,7 @@ public class BookCollectedAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 			childViewHolder = new GroupViewHolder();
 			convertView = childInflater.inflate(childLayoutRes, null);
-			childViewHolder.title = (TextView) convertView
+			childViewHolder.title = convertView
 					.findViewById(R.id.tvSchool);
 			convertView.setTag(childViewHolder);
 		} else {

@@ -60,8 +60,8 @@ public class BookReviewAdapter extends BaseAdapter {
 		{
 			viewHolder = new ReviewViewHolder();
 			view = inflater.inflate(layoutRes, null);
-			viewHolder.title = (TextView)view.findViewById(R.id.tvTitle);
-			viewHolder.detail = (TextView)view.findViewById(R.id.tvDetail);		
+			viewHolder.title = view.findViewById(R.id.tvTitle);
+			viewHolder.detail = view.findViewById(R.id.tvDetail);		
 			
 			view.setTag(viewHolder);
 		}

@@ -59,7 +59,7 @@ public class CatalogListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			viewHolder = new CatalogViewHolder();
 			view = inflater.inflate(layoutRes, null);
-			viewHolder.button = (Button) view.findViewById(R.id.ivHotBookCover);
+			viewHolder.button = view.findViewById(R.id.ivHotBookCover);
 			view.setTag(viewHolder);
 		} else {
 			viewHolder = (CatalogViewHolder) convertView.getTag();

@@ -54,7 +54,7 @@ public class CateInfoAdapter extends BaseAdapter {
 			viewHolder = new CateViewHolder();
 			view = inflater
 					.inflate(layoutRes, null);
-			viewHolder.name = (TextView) view.findViewById(R.id.tvName);
+			viewHolder.name = view.findViewById(R.id.tvName);
 
 			view.setTag(viewHolder);
 		} else {

@@ -62,10 +62,10 @@ public class CategoryListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			viewHolder = new CategoryViewHolder();
 			view = inflater.inflate(layoutRes, null);
-			viewHolder.cateImage = (ImageView) view
+			viewHolder.cateImage = view
 					.findViewById(R.id.ivCateImg);
-			viewHolder.name = (TextView) view.findViewById(R.id.tvName);
-			viewHolder.rightArrow = (ImageView) view.findViewById(R.id.ivRight);
+			viewHolder.name = view.findViewById(R.id.tvName);
+			viewHolder.rightArrow = view.findViewById(R.id.ivRight);
 			view.setTag(viewHolder);
 		} else {
 			viewHolder = (CategoryViewHolder) convertView.getTag();
