@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -99,7 +100,7 @@ public class WebClient {
         initViews(activity);
         webViewClient = new MyWebViewClient();
         webChromeClient = new MyWebChromeClient();
-        configWebView(webView, -1);
+        configWebView(webView, WebSettings.LOAD_DEFAULT);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -130,19 +131,18 @@ public class WebClient {
                 .getResId(this.activity, "id", "rlContent"));
         loadingView = activity.findViewById(ResourceHelper.getResId(this.activity, "id", "pbWebClientWait"));
         reloadView = activity.findViewById(ResourceHelper.getViewId(this.activity, "reload"));
-        reloadMessageView = (TextView) reloadView.findViewById(R.id.reload_tv_message);
+        reloadMessageView = reloadView.findViewById(R.id.reload_tv_message);
         titleView = activity.findViewById(ResourceHelper.getResId(this.activity, "id", "title"));
 
         //下拉刷新
-        refreshLayout = (SmartRefreshLayout) activity.findViewById(ResourceHelper.getResId(this.activity, "id", "refresh_layout"));
-        boolean enable = refreshEnabled;
-        if (!enable) {
-            refreshLayout.c(false);
+        refreshLayout = activity.findViewById(ResourceHelper.getResId(this.activity, "id", "refresh_layout"));
+        if (!refreshEnabled) {
+            refreshLayout.setEnableRefresh(false);
         } else {
-            refreshLayout.c(true);
+            refreshLayout.setEnableRefresh(true);
 
         }
-        webView = (WebView) refreshLayout.findViewById(R.id.webView);
+        webView = refreshLayout.findViewById(R.id.webView);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout1) {
@@ -152,7 +152,7 @@ public class WebClient {
                     String jsonString = !(obj instanceof JSONObject) ? obj.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) obj);
 
                     WebClient.this.triggerEventWithData("CLIENT_TRIGGER_EVENT", jsonString);
-                    refreshLayout1.h(100);
+                    refreshLayout1.finishRefresh(100);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -178,26 +178,25 @@ public class WebClient {
                 .getResId(activity, "id", "rlContent"));
         loadingView = layout.findViewById(ResourceHelper.getResId(activity, "id", "pbWebClientWait"));
         reloadView = layout.findViewById(ResourceHelper.getViewId(activity, "reload"));
-        reloadMessageView = (TextView) reloadView.findViewById(R.id.reload_tv_message);
+        reloadMessageView = reloadView.findViewById(R.id.reload_tv_message);
         titleView = layout.findViewById(ResourceHelper
                 .getResId(activity, "id", "title"));
 
 //下拉刷新
-        refreshLayout = (SmartRefreshLayout) layout.findViewById(ResourceHelper.getResId(activity, "id", "refresh_layout"));
-        boolean enable = refreshEnabled;
-        if (!enable) {
-            refreshLayout.c(false);
+        refreshLayout = layout.findViewById(ResourceHelper.getResId(activity, "id", "refresh_layout"));
+        if (!refreshEnabled) {
+            refreshLayout.setEnableRefresh(false);
         } else {
-            refreshLayout.c(true);
+            refreshLayout.setEnableRefresh(true);
 
         }
-        webView = (WebView) refreshLayout.findViewById(R.id.webView);
+        webView = refreshLayout.findViewById(R.id.webView);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout1) {
                 try {
                     webView.reload();
-                    refreshLayout1.h(100);
+                    refreshLayout1.finishRefresh(100);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -246,15 +245,15 @@ public class WebClient {
         webSettings.setDatabasePath(cachePath);
         webSettings.setDatabaseEnabled(true);
         webSettings.setUserAgentString(webSettings.getUserAgentString() + WebClient.userAgentSuffix);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);//自动播放
 
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
 
@@ -283,7 +282,7 @@ public class WebClient {
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
             try {
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     if (PptResourceCache.canHandle(url)) {
                         WebResourceResponse response = PptResourceCache.getResponse(view.getContext().getApplicationContext(), url);
                         if (response != null) {
@@ -305,7 +304,7 @@ public class WebClient {
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
             try {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Uri uri = request.getUrl();
                     if (PptResourceCache.canHandle(uri)) {
                         WebResourceResponse response = PptResourceCache.getResponse(view.getContext().getApplicationContext(), uri);
@@ -436,9 +435,9 @@ public class WebClient {
             WebClient.this.titleView.setVisibility(View.GONE);
             FrameLayout decor = (FrameLayout) WebClient.this.activity.getWindow().getDecorView();
             decor.setBackgroundColor(Color.BLACK);
-            decor.addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
+            decor.addView(this.mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             WebClient.this.activity.getWindow().getDecorView().setSystemUiVisibility(3846);
-            WebClient.this.activity.setRequestedOrientation(0);
+            WebClient.this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
         @Override
@@ -485,11 +484,11 @@ public class WebClient {
             } else if (!StringUtils.isEmpty(acceptMode)) {
                 if (acceptMode.equals(imageAcceptType)) {
                     RxPermissions rxPermissions = new RxPermissions((FragmentActivity) activity);
-                    rxPermissions.d(
+                    rxPermissions.request(
                             android.Manifest.permission.CAMERA
                             , android.Manifest.permission.WRITE_EXTERNAL_STORAGE
-                            , android.Manifest.permission.CAMERA).j(aBoolean -> {
-                        if (aBoolean) {
+                            , android.Manifest.permission.CAMERA).subscribe(granted -> {
+                        if (granted) {
                             openCameraAndPickPicture();
                         } else {
                             MessageToast.show(activity, activity.getResources().getString(R.string.public_permission_camera));
@@ -498,11 +497,11 @@ public class WebClient {
                     });
                 } else if (acceptMode.equals(imageFileAcceptType)) {
                     RxPermissions rxPermissions = new RxPermissions((FragmentActivity) activity);
-                    rxPermissions.d(
+                    rxPermissions.request(
                             android.Manifest.permission.CAMERA
                             , android.Manifest.permission.WRITE_EXTERNAL_STORAGE
-                            , android.Manifest.permission.CAMERA).j(aBoolean -> {
-                        if (aBoolean) {
+                            , android.Manifest.permission.CAMERA).subscribe(granted -> {
+                        if (granted) {
                             openImageFileOpenableIntent();
                         } else {
                             MessageToast.show(activity, activity.getResources().getString(R.string.public_permission_camera));
@@ -515,11 +514,11 @@ public class WebClient {
 
                 } else {
                     RxPermissions rxPermissions = new RxPermissions((FragmentActivity) activity);
-                    rxPermissions.d(
+                    rxPermissions.request(
                             android.Manifest.permission.RECORD_AUDIO
                             , android.Manifest.permission.WRITE_EXTERNAL_STORAGE
-                            , android.Manifest.permission.CAMERA).j(aBoolean -> {
-                        if (aBoolean) {
+                            , android.Manifest.permission.CAMERA).subscribe(granted -> {
+                        if (granted) {
                             openDefaultOptions();
                         } else {
                             MessageToast.show(activity, activity.getResources().getString(R.string.public_permission_record_audio));
@@ -531,9 +530,9 @@ public class WebClient {
             } else if (StringUtils.isEmpty(acceptMode) && !StringUtils.isEmpty(acceptType)) {
                 if (StringUtils.isEqual(imageMimeType, acceptType)) {
                     RxPermissions rxPermissions = new RxPermissions((FragmentActivity) activity);
-                    rxPermissions.e("android.permission.CAMERA")
-                            .j((consumer) -> {
-                                if (consumer.b) {
+                    rxPermissions.requestEach("android.permission.CAMERA")
+                            .subscribe((permission) -> {
+                                if (permission.granted) {
                                     openCamera();
                                 } else {
                                     MessageToast.show(activity, activity.getResources().getString(R.string.public_permission_camera));
@@ -542,9 +541,9 @@ public class WebClient {
                             });
                 } else if (StringUtils.isEqual(videoMimeType, acceptType)) {
                     RxPermissions rxPermissions = new RxPermissions((FragmentActivity) activity);
-                    rxPermissions.e("android.permission.CAMERA")
-                            .j((consumer) -> {
-                                if (consumer.b) {
+                    rxPermissions.requestEach("android.permission.CAMERA")
+                            .subscribe((permission) -> {
+                                if (permission.granted) {
                                     openCameraRecord();
                                 } else {
                                     MessageToast.show(activity, activity.getResources().getString(R.string.public_permission_camera));
@@ -553,9 +552,9 @@ public class WebClient {
                             });
                 } else if (StringUtils.isEqual(audioMimeType, acceptType)) {
                     RxPermissions rxPermissions = new RxPermissions((FragmentActivity) activity);
-                    rxPermissions.e("android.permission.RECORD_AUDIO")
-                            .j((consumer) -> {
-                                if (consumer.b) {
+                    rxPermissions.requestEach("android.permission.RECORD_AUDIO")
+                            .subscribe((permission) -> {
+                                if (permission.granted) {
                                     openAudioRecord();
                                 } else {
                                     MessageToast.show(activity, activity.getResources().getString(R.string.public_permission_record_audio));
@@ -835,7 +834,7 @@ public class WebClient {
             else
                 loadingView.setClickable(false);
             loadingView.setVisibility(View.VISIBLE);
-            TextView textView = (TextView) loadingView.findViewById(ResourceHelper.getResId(activity, "id", "tvLoading"));
+            TextView textView = loadingView.findViewById(ResourceHelper.getResId(activity, "id", "tvLoading"));
             if (textView != null) {
                 if (StringUtils.isEmpty(text)) {
                     textView.setText(ResourceHelper.getResId(activity, "string", "loading_data_please_wait"));

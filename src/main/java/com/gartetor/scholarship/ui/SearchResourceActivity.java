@@ -2,6 +2,7 @@ package com.gartetor.scholarship.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.HorizontalScrollView;
 
 import com.gartetor.R;
@@ -20,7 +21,39 @@ public class SearchResourceActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_resource);
         scrollView = findViewById(R.id.scrollView);
-        scrollView.post(new SearchResourceActivity$1(this));
-        scrollView.postDelayed(new SearchResourceActivity$2(this), SCROLL_BACK_DELAY);
+        scrollView.post(new ScrollToEnd(this));
+        scrollView.postDelayed(new ScrollToStart(this), SCROLL_BACK_DELAY);
+    }
+
+    static class ScrollToEnd implements Runnable {
+        final SearchResourceActivity activity;
+
+        ScrollToEnd(SearchResourceActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Scrolls scrollView fully; the argument sets the direction, and ScrollToStart uses FOCUS_LEFT.
+         */
+        @Override
+        public void run() {
+            activity.scrollView.fullScroll(View.FOCUS_RIGHT);
+        }
+    }
+
+    static class ScrollToStart implements Runnable {
+        final SearchResourceActivity activity;
+
+        ScrollToStart(SearchResourceActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Scrolls scrollView fully; the argument sets the direction, and ScrollToEnd uses FOCUS_RIGHT.
+         */
+        @Override
+        public void run() {
+            activity.scrollView.fullScroll(View.FOCUS_LEFT);
+        }
     }
 }
